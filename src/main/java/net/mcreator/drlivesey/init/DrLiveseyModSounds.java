@@ -12,12 +12,8 @@ public class DrLiveseyModSounds {
 	 * its location agree.
 	 */
 	public static final DeferredRegister<SoundEvent> REGISTRY = DeferredRegister.create(Registries.SOUND_EVENT, "dr_livesey");
-	/**
-	 * The ".ogg" suffix is part of both the registry name and the location path, and the two must
-	 * stay identical.
-	 */
-	public static final DeferredHolder<SoundEvent, SoundEvent> CHISTO_FONK_OGG = REGISTRY.register("chisto_fonk.ogg",
-			() -> SoundEvent.createVariableRangeEvent(ResourceLocation.fromNamespaceAndPath("dr_livesey", "chisto_fonk.ogg")));
+	public static final DeferredHolder<SoundEvent, SoundEvent> CHISTO_FONK = REGISTRY.register("chisto_fonk",
+			() -> SoundEvent.createVariableRangeEvent(ResourceLocation.fromNamespaceAndPath("dr_livesey", "chisto_fonk")));
 	public static final DeferredHolder<SoundEvent, SoundEvent> SLOVO_ROM_I_SLOVO_SMERT = REGISTRY.register("slovo_rom_i_slovo_smert", () -> SoundEvent
 			.createVariableRangeEvent(ResourceLocation.fromNamespaceAndPath("dr_livesey", "slovo_rom_i_slovo_smert")));
 	public static final DeferredHolder<SoundEvent, SoundEvent> SLOVO_ROM_I_SLOVO_SMERT_POD_FONK = REGISTRY.register("slovo_rom_i_slovo_smert_pod_fonk", () -> SoundEvent

@@ -1,0 +1,14 @@
+// Stand-in for the host (Minecraft/NeoForge), written from the mod's calls; not the real class.
+package net.minecraft.sounds;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class SoundEvent {
+	private final ResourceLocation location;
+
+	private SoundEvent(ResourceLocation location) { this.location = location; }
+	public static SoundEvent createVariableRangeEvent(ResourceLocation location) { return new SoundEvent(location); }
+	public ResourceLocation location() { return location; }
+	@Override
+	public String toString() { return location.toString(); }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host (Minecraft/NeoForge), written from the mod's calls; not the real class.
+package net.minecraft.world;
+
+public enum Difficulty {
+	PEACEFUL, EASY, NORMAL, HARD
+}

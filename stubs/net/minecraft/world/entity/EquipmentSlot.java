@@ -1,0 +1,6 @@
+// Stand-in for the host (Minecraft/NeoForge), written from the mod's calls; not the real class.
+package net.minecraft.world.entity;
+
+public enum EquipmentSlot {
+	MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD
+}

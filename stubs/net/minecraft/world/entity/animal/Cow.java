@@ -1,0 +1,11 @@
+// Stand-in for the host (Minecraft/NeoForge), written from the mod's calls; not the real class.
+package net.minecraft.world.entity.animal;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class Cow extends Animal {
+	public Cow(EntityType<? extends Cow> type, Level level) {
+		super(type, level);
+	}
+}

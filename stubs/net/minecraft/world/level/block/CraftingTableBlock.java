@@ -1,0 +1,5 @@
+// Stand-in for the host (Minecraft/NeoForge), written from the mod's calls; not the real class.
+package net.minecraft.world.level.block;
+
+public class CraftingTableBlock extends Block {
+}

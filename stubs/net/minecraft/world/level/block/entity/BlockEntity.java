@@ -1,0 +1,19 @@
+// Stand-in for the host (Minecraft/NeoForge), written from the mod's calls; not the real class.
+package net.minecraft.world.level.block.entity;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+/** Extra data kept at a placed block. */
+public class BlockEntity {
+	private final BlockPos pos;
+	private final BlockState state;
+
+	public BlockEntity(BlockPos pos, BlockState state) {
+		this.pos = pos;
+		this.state = state;
+	}
+
+	public BlockPos getBlockPos() { return pos; }
+	public BlockState getBlockState() { return state; }
+}
