@@ -241,12 +241,15 @@ public class GameConsole {
 	}
 
 	private void give(String[] w) {
-		Item item = w.length > 1 ? BuiltInRegistries.ITEM.getValue(ResourceLocation.parse(w[1])) : null;
+		// ITEM[enchantments=...] gives it enchanted, as the vanilla command's component syntax does.
+		String id = w.length > 1 ? w[1].split("\\[")[0] : "";
+		Item item = id.isEmpty() ? null : BuiltInRegistries.ITEM.getValue(ResourceLocation.parse(id));
 		if (item == null || item == Items.AIR) {
 			out.add("Unknown item: " + (w.length > 1 ? w[1] : ""));
 			return;
 		}
 		ItemStack st = new ItemStack(item, w.length > 2 ? Integer.parseInt(w[2]) : 1);
+		st.setEnchanted(w[1].contains("[enchantments"));
 		if (w.length > 3) st.set(DataComponents.CUSTOM_NAME, Component.literal(String.join(" ", List.of(w).subList(3, w.length))));
 		player.getInventory().setItem(player.getInventory().selected, st);
 		out.add("Gave " + st.getCount() + " [" + st.getHoverName().getString() + "]");

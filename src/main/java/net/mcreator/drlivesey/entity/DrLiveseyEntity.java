@@ -1425,7 +1425,7 @@ public class DrLiveseyEntity extends Monster {
 	// ---- Медицинская выписка / наказание за бумагу ----
 
 	/** Игрок выбросил выписку: если прочитал — без последствий, иначе отсрочка или гнев. */
-	public void onNoteDiscarded(ServerLevel level, Player p) {
+	public void onNoteDiscarded(ServerLevel level, Player p, net.minecraft.world.entity.item.ItemEntity thrown) {
 		java.util.UUID id = p.getUUID();
 		// Without a recorded pickup time, held is 0 and the note counts as unread.
 		long held = noteHeldSince.containsKey(id)
@@ -1433,11 +1433,8 @@ public class DrLiveseyEntity extends Monster {
 		// 40 ticks is 2 seconds.
 		boolean read = held >= 40;           // держал не меньше двух секунд — считаем прочитанной
 		boolean alreadyWarned = noteGrace.containsKey(id); // уже в отсрочке
-		java.util.UUID tossed = null;
-		for (net.minecraft.world.entity.item.ItemEntity it
-			: level.getEntitiesOfClass(net.minecraft.world.entity.item.ItemEntity.class, p.getBoundingBox().inflate(3))) {
-			if (isDoctorNote(it)) { tossed = it.getUUID(); break; }
-		}
+		// The tossed item joins the level only after the event, so it is handed on by the event.
+		java.util.UUID tossed = isDoctorNote(thrown) ? thrown.getUUID() : null;
 		// A read note is excused only when no grace period is running. Reading does not clear an
 		// earlier warning.
 		if (read && !alreadyWarned) {
@@ -1456,8 +1453,8 @@ public class DrLiveseyEntity extends Monster {
 		// The deadline is 120 to 239 ticks away, about 6 to 12 seconds.
 		long deadline = level.getGameTime() + 120 + random.nextInt(120); // 6–12 с
 		noteGrace.put(id, deadline);
-		// If no note lies within 3 blocks of the player, no item is tracked. That grace period can
-		// then only end in anger, or in the player leaving.
+		// If the tossed item is no paper note, no item is tracked. That grace period can then only
+		// end in anger, or in the player leaving.
 		if (tossed != null) noteGraceItem.put(id, tossed);
 		String[] pool = offense >= 2 ? NOTE_WARN_STRONG : NOTE_GRACE_WARN;
 		// Повторное нарушение — с озвучкой.
@@ -1918,7 +1915,7 @@ public class DrLiveseyEntity extends Monster {
 		}
 		// Escape jump: at most every 10-20 s, when a Monster is within 6 blocks.
 		if (panicJumpCooldown <= 0) {
-			var near = level.getEntitiesOfClass(Monster.class, getBoundingBox().inflate(6.0));
+			var near = level.getEntitiesOfClass(Monster.class, getBoundingBox().inflate(6.0), m -> m != this);
 			if (!near.isEmpty()) {
 				panicJump(level);
 				// 200 to 399 ticks.
@@ -2818,7 +2815,7 @@ public class DrLiveseyEntity extends Monster {
 		if (armor <= 0) sb.append("И где ваша броня, товарищ?! Так и до беды недалеко. ");
 		else if (armor >= 15) sb.append("Броня добротная — приятно видеть разумного пациента. ");
 		int monsters = level.getEntitiesOfClass(Monster.class,
-				p.getBoundingBox().inflate(10.0)).size();
+				p.getBoundingBox().inflate(10.0), m -> m != this).size();
 		if (monsters >= 3) sb.append("Вокруг вас кишат твари — нервы вам ещё пригодятся. ");
 		if (level.isThundering())
 			sb.append("Гроза бьёт по нервам — держитесь под крышей. ");
@@ -3062,7 +3059,7 @@ public class DrLiveseyEntity extends Monster {
 			m++;
 		// The box is grown by 12 blocks on each side; one to three monsters cost one point and
 		// four or more cost two.
-		int monsters = level.getEntitiesOfClass(Monster.class, this.getBoundingBox().inflate(12.0D)).size();
+		int monsters = level.getEntitiesOfClass(Monster.class, this.getBoundingBox().inflate(12.0D), e -> e != this).size();
 		if (monsters >= 4)
 			m -= 2;
 		else if (monsters >= 1)
@@ -3256,10 +3253,11 @@ public class DrLiveseyEntity extends Monster {
 			Player fp = pickFollowPlayer();
 			boolean threat = getTarget() != null || getLastHurtByMob() != null
 					|| ticksSinceHurt < 10
-					|| !level.getEntitiesOfClass(Monster.class, getBoundingBox().inflate(8.0)).isEmpty()
+					|| !level.getEntitiesOfClass(Monster.class, getBoundingBox().inflate(8.0), m -> m != this).isEmpty()
 					|| (fp != null && distanceToSqr(fp) > 64.0);
 			// Day is the first 13000 ticks of each 24000-tick day. Outside the overworld this is
-			// false, so only a threat wakes him, and line 176 never lets him fall asleep there.
+			// false, so only a threat wakes him, and the night check below never lets him fall asleep
+			// there.
 			boolean day = level.dimension() == Level.OVERWORLD && (level.getDayTime() % 24000L < 13000L);
 			if (threat || day) {
 				sleeping = false;
@@ -3283,7 +3281,7 @@ public class DrLiveseyEntity extends Monster {
 			sleepTimer = 100;
 			boolean night = level.dimension() == Level.OVERWORLD && (level.getDayTime() % 24000L >= 13000L);
 			if (!night) return;
-			if (!level.getEntitiesOfClass(Monster.class, getBoundingBox().inflate(10.0)).isEmpty()) return;
+			if (!level.getEntitiesOfClass(Monster.class, getBoundingBox().inflate(10.0), m -> m != this).isEmpty()) return;
 			if (random.nextInt(4) != 0) return; // not every night-check
 			sleeping = true;
 			setNoAi(true);

@@ -28,7 +28,7 @@ public class LivseyLivingEvents {
 				for (DrLiveseyEntity boss : sl.getEntitiesOfClass(DrLiveseyEntity.class,
 						e.getPlayer().getBoundingBox().inflate(64))) {
 					// Every living doctor in the box is told, friendly or not.
-					if (boss.isAlive()) boss.onNoteDiscarded(sl, e.getPlayer());
+					if (boss.isAlive()) boss.onNoteDiscarded(sl, e.getPlayer(), e.getEntity());
 				}
 			}
 		}

@@ -1,0 +1,343 @@
+package net.mcreator.drlivesey;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.jupiter.api.Test;
+
+import net.mcreator.drlivesey.entity.DrLiveseyEntity;
+import net.mcreator.drlivesey.init.LivseyCareEvents;
+import net.mcreator.drlivesey.init.LivseyModEvents;
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.SimpleContainer;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.monster.ZombieVillager;
+import net.minecraft.world.entity.npc.Villager;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Blocks;
+
+class CareAndLifeJobsTest {
+	static final String BED = "Кровать? Верно";
+
+	/** A phrase array (or other constant) of the mod, read by name. */
+	static Object stat(Class<?> c, String name) {
+		try {
+			Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static String[] lines(String name) { return (String[]) stat(DrLiveseyEntity.class, name); }
+
+	static int count(String out, String[] pool) {
+		int n = 0;
+		for (String s : pool)
+			for (int i = out.indexOf(s); i >= 0; i = out.indexOf(s, i + 1)) n++;
+		return n;
+	}
+
+	/** Lets ticks pass until one of the lines is said; returns what the player received. */
+	static String until(Play play, int max, String[] pool) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < max; i++)
+			if (count(sb.append(play.run("wait")).toString(), pool) > 0) return sb.toString();
+		return fail("none of " + pool[0] + " … in " + max + " ticks");
+	}
+
+	@SuppressWarnings("unchecked")
+	static void rep(Play play, DrLiveseyEntity d, int v) {
+		((Map<UUID, Integer>) Play.get(d, "reputation")).put(play.player().getUUID(), v);
+	}
+
+	static int breadIn(SimpleContainer c) {
+		int n = 0;
+		for (int i = 0; i < c.getContainerSize(); i++) if (c.getItem(i).is(Items.BREAD)) n += c.getItem(i).getCount();
+		return n;
+	}
+
+	static <T extends Entity> T near(Play play, Class<T> c) {
+		return play.level().getEntitiesOfClass(c, play.player().getBoundingBox().inflate(64)).get(0);
+	}
+
+	// Job 18: a player at half health who gave flowers is hurt; the doctor runs 40 blocks and heals him.
+	@Test
+	void healRush() throws Exception {
+		Play play = new Play(300);
+		DrLiveseyEntity d = play.doctorBeside();
+		ServerPlayer p = play.player();
+		play.run("/give minecraft:poppy 3", "use");
+		d.teleportTo(p.getX() + 40, 64, p.getZ());
+		p.setHealth(8);
+		String out = play.run("hurt 1 fall") + until(play, 200, lines("HEAL_PLAYER"));
+		assertTrue(d.distanceTo(p) <= 3.5 && p.getHealth() >= 14, out);
+		assertEquals(1, p.getEffect(MobEffects.REGENERATION).getAmplifier());
+		assertEquals(6.0f, p.getAbsorptionAmount());
+	}
+
+	// Rules of job 18: health must be at most half, and the gift at most 6000 ticks old.
+	@Test
+	void healRushThresholdAndGiftWindow() throws Exception {
+		Play play = new Play(301);
+		play.doctorBeside();
+		ServerPlayer p = play.player();
+		String[] heal = lines("HEAL_PLAYER");
+		play.run("/give minecraft:poppy 3", "use");
+		long gift = play.level().getGameTime();
+		p.setHealth(10.5f);
+		assertEquals(0, count(play.run("hurt 0.1 fall", "wait 60"), heal), "above half health");
+		p.setHealth(20);
+		play.run("wait " + (gift + 6001 - play.level().getGameTime()));
+		p.setHealth(10);
+		assertEquals(0, count(play.run("hurt 0.1 fall", "wait 60"), heal), "gift 6001 ticks old");
+		play.run("/give minecraft:poppy 3", "use");
+		gift = play.level().getGameTime();
+		p.setHealth(20);
+		play.run("wait " + (gift + 6000 - play.level().getGameTime()));
+		p.setHealth(10);
+		assertEquals(1, count(play.run("hurt 0.1 fall", "wait 100"), heal), "gift 6000 ticks old");
+	}
+
+	// Job 19: deaths are counted and commented on death (far or near) and on respawn.
+	@Test
+	void deathCommentary() throws Exception {
+		Play play = new Play(302);
+		DrLiveseyEntity d = play.doctorBeside();
+		d.teleportTo(play.player().getX() + 10, 64, play.player().getZ());
+		assertTrue(play.run("hurt 30 fall").contains("Эх... слишком далеко я был"));
+		assertTrue(play.run("respawn").contains("История болезни, запись № 1: пациент снова пал жертвой падения с высоты."));
+		d.teleportTo(play.player().getX() + 1, 64, play.player().getZ());
+		assertTrue(play.run("hurt 30 fall").contains("Я не успел!.."));
+		assertTrue(play.run("respawn").contains("запись № 2:"));
+	}
+
+	// Rules of job 19: each cause of death has its own word.
+	@Test
+	void deathCauseWords() throws Exception {
+		Play play = new Play(303);
+		play.doctorBeside();
+		String[][] causes = {{"fall", "падения с высоты"}, {"lava", "купания в лаве"}, {"fire", "ожогов"}, {"drown", "утопления"},
+				{"starve", "истощения"}, {"cactus", "близкого знакомства с кактусом"}, {"mob", "чужих зубов и когтей"}};
+		for (int i = 0; i < causes.length; i++) {
+			String out = play.run("hurt 30 " + causes[i][0], "respawn");
+			assertTrue(out.contains("запись № " + (i + 1) + ": пациент снова пал жертвой " + causes[i][1] + "."), out);
+		}
+	}
+
+	// Job 20: a bed, a brewing stand and a crafting table each get their line.
+	@Test
+	void blockRemarks() throws Exception {
+		Play play = new Play(304);
+		play.doctorBeside();
+		String[][] blocks = {{"bed", BED}, {"brewing_stand", "Варите зелья?"}, {"crafting_table", "Мастерите?"}};
+		for (int i = 0; i < blocks.length; i++) {
+			play.run("/tp 0 64 " + 3 * i, "place " + blocks[i][0]);
+			int n = 0;
+			while (!play.run("click " + blocks[i][0], "wait 200").contains(blocks[i][1])) assertTrue(++n < 20, blocks[i][0]);
+		}
+	}
+
+	// Rules of job 20: after a click whose 70 % roll failed, 199 ticks stay quiet; the 200th may speak.
+	@Test
+	void blockRemarkCooldown() throws Exception {
+		Play play = new Play(305);
+		play.doctorBeside();
+		play.run("place bed");
+		for (int i = 0; play.run("click bed").contains(BED); i++) {
+			assertTrue(i < 30);
+			play.run("wait 200");
+		}
+		for (int round = 0; ; round++) {
+			assertTrue(round < 10);
+			for (int i = 1; i < 200; i++) assertFalse(play.run("wait", "click bed").contains(BED), "tick " + i);
+			if (play.run("wait", "click bed").contains(BED)) break;
+		}
+	}
+
+	// Job 21: rain brings Resistance and a line; rounds heal a cow by 2; one vaccination at rep 50.
+	@Test
+	void playerTickCare() throws Exception {
+		Play play = new Play(306);
+		DrLiveseyEntity d = play.doctorBeside();
+		ServerPlayer p = play.player();
+		rep(play, d, 50);
+		play.run("/weather rain", "/summon cow", "open");
+		Cow cow = near(play, Cow.class);
+		cow.setHealth(4);
+		String out = play.run("wait 600");
+		assertTrue(count(out, (String[]) stat(LivseyCareEvents.class, "WEATHER_LINES")) > 0 && p.hasEffect(MobEffects.RESISTANCE), out);
+		assertEquals(10.0f, cow.getHealth());
+		assertEquals(1, count(out, new String[] {"Поставлю вам прививочку"}));
+		assertTrue(p.hasEffect(MobEffects.FIRE_RESISTANCE));
+	}
+
+	// Job 22: a hurt cow is healed by 6, a hungry followed player gets bread, a zombie villager is cured.
+	@Test
+	void careForOthers() throws Exception {
+		Play play = new Play(307);
+		DrLiveseyEntity d = play.doctorBeside();
+		ServerPlayer p = play.player();
+		play.run("/summon cow");
+		Cow cow = near(play, Cow.class);
+		cow.setHealth(2);
+		until(play, 600, lines("HEAL_MOB"));
+		assertTrue(cow.getHealth() >= 8 && cow.hasEffect(MobEffects.REGENERATION));
+		play.run("hunger 5");
+		until(play, 200, lines("HUNGER_CARE"));
+		play.run("wait 20");
+		int n = 0;
+		for (int i = 0; i < p.getInventory().getContainerSize(); i++) n += p.getInventory().getItem(i).is(Items.BREAD) ? p.getInventory().getItem(i).getCount() : 0;
+		assertTrue(n >= 3);
+		rep(play, d, -1); // not followed, so not guarded: the zombie villager is not struck
+		play.run("/summon zombie_villager " + d.getX() + " 64 " + (d.getZ() + 5), "wait 1200");
+		assertTrue(play.level().getEntitiesOfClass(ZombieVillager.class, p.getBoundingBox().inflate(200)).isEmpty());
+		assertTrue(play.level().getEntitiesOfClass(Villager.class, p.getBoundingBox().inflate(200)).size() > 0);
+	}
+
+	// Job 23: a player he killed is shooed; leaving ends it; staying to the end turns him on the player.
+	@Test
+	void shooKilledPlayer() throws Exception {
+		Play play = new Play(308);
+		DrLiveseyEntity d = play.doctorBeside();
+		ServerPlayer p = play.player();
+		play.run("/summon zombie");
+		Zombie z = near(play, Zombie.class);
+		d.forceHostile(z);
+		for (int i = 0; z.isAlive(); i++) assertTrue(i < 400 && play.run("wait") != null);
+		p.hurtServer(play.level(), play.level().damageSources().mobAttack(d), 100);
+		play.run("respawn");
+		d.teleportTo(p.getX() + 5, 64, p.getZ());
+		String[] shoo = lines("SHOO");
+		until(play, 5, shoo);
+		assertNull(d.getTarget());
+		assertEquals(0, count(play.run("/tp 40 64 0", "wait 150"), shoo));
+		play.run("/tp 0 64 0");
+		d.teleportTo(p.getX() + 5, 64, p.getZ());
+		until(play, 300, shoo);
+		for (int i = 0; d.getTarget() == null; i++) assertTrue(i < 600 && play.run("wait") != null);
+		assertSame(p, d.getTarget());
+		assertFalse(d.isFriendly());
+	}
+
+	// Job 24: summoned far off he strides in with Speed, stops within 6 with a line, then greets once.
+	@Test
+	void arrivalAndGreeting() throws Exception {
+		Play play = new Play(309);
+		ServerPlayer p = play.player();
+		LivseyModEvents.trySummon(play.level(), p);
+		DrLiveseyEntity d = play.doctor();
+		assertTrue(d.distanceTo(p) >= 49);
+		play.run("wait");
+		assertTrue(d.hasEffect(MobEffects.SPEED));
+		until(play, 2000, lines("ARRIVAL"));
+		assertTrue(d.distanceTo(p) <= 6);
+		until(play, 400, lines("GREETING"));
+		assertEquals(0, count(play.run("wait 1100"), lines("GREETING")));
+	}
+
+	// Job 25: a checkup, a diagnosis, chatter and the sunset line.
+	@Test
+	void talk() throws Exception {
+		Play play = new Play(310);
+		play.doctorBeside();
+		String out = play.run("/time set 11000", "wait 1800");
+		assertTrue(out.contains("Здоровья у вас 20 из 20."), out);
+		assertTrue(out.contains("Так, стойте смирно, осмотрю вас."));
+		assertTrue(count(out, lines("SUNSET_LINES")) > 0);
+		int chatter = 0;
+		for (String a : new String[] {"FLOWER_REMINDER", "PRAISE", "SIGMA", "AMBIENT_FRIENDLY"}) chatter += count(out, lines(a));
+		assertTrue(chatter > 0);
+	}
+
+	// Job 26: he jumps beside a player past 24 blocks, offers to be found out of sight, follows to the Nether, strikes a monster.
+	@Test
+	void followAndGuard() throws Exception {
+		Play play = new Play(311);
+		DrLiveseyEntity d = play.doctorBeside();
+		ServerPlayer p = play.player();
+		play.run("/tp 30 64 0", "wait 3");
+		assertTrue(d.distanceTo(p) < 4);
+		d.setNoAi(true); // held in place 45 blocks off, behind a block
+		play.run("/tp 0.5 64 0.5");
+		d.teleportTo(45.5, 64, 0.5);
+		play.level().setBlockAndUpdate(new BlockPos(20, 65, 0), Blocks.CRAFTING_TABLE.defaultBlockState());
+		until(play, 2000, new String[] {"Засветился, как маяк", "Ищите доктора по координатам: X 45, Y 64, Z 0."});
+		d.setNoAi(false);
+		rep(play, d, 30);
+		play.run("/tp the_nether", "wait 50");
+		assertSame(play.level(), d.level());
+		until(play, 1000, lines("NETHER_CARE"));
+		assertTrue(p.hasEffect(MobEffects.FIRE_RESISTANCE));
+		play.run("/summon zombie " + (p.getX() + 6) + " " + p.getY() + " " + p.getZ());
+		Zombie z = near(play, Zombie.class);
+		for (int i = 0; z.isAlive() && z.getHealth() > 8; i++) assertTrue(i < 200 && play.run("wait") != null);
+	}
+
+	// Job 27: he fetches bread and eats it, completes a barter, sleeps at night and wakes by day.
+	@Test
+	void inventoryBarterSleep() throws Exception {
+		Play play = new Play(312);
+		DrLiveseyEntity d = play.doctorBeside();
+		ServerLevel level = play.level();
+		SimpleContainer inv = (SimpleContainer) Play.get(d, "inventory");
+		rep(play, d, -1); // not followed: he is free to fetch
+		ItemEntity bread = new ItemEntity(level, d.getX() + 10, 64, d.getZ(), new ItemStack(Items.BREAD, 2));
+		level.addFreshEntity(bread);
+		for (int i = 0; bread.isAlive(); i++) assertTrue(i < 300 && play.run("wait") != null);
+		assertEquals(2, breadIn(inv));
+		d.setHealth(900);
+		play.run("wait 201");
+		assertEquals(1, breadIn(inv));
+		rep(play, d, 0);
+		String out = until(play, 4000, lines("BARTER_OFFER"));
+		int k = 0;
+		while (!out.contains(lines("BARTER_OFFER")[k])) k++;
+		Item want = ((Item[]) stat(DrLiveseyEntity.class, "BARTER_WANT"))[k];
+		ItemEntity paid = new ItemEntity(level, d.getX(), d.getY(), d.getZ(), new ItemStack(want, ((int[]) stat(DrLiveseyEntity.class, "BARTER_WANT_N"))[k]));
+		paid.setPickUpDelay(40); // as a tossed stack
+		level.addFreshEntity(paid);
+		assertTrue(count(play.run("wait 2"), lines("BARTER_DONE")) > 0);
+		play.run("/time set 13000");
+		until(play, 1500, lines("SLEEP_LINES"));
+		assertTrue(d.isNoAi());
+		assertTrue(count(play.run("/time set 1000", "wait 2"), lines("WAKE_LINES")) > 0 && !d.isNoAi());
+	}
+
+	// Job 28: he backs off from a player in a menu and hurries him, swims with Dolphin's Grace, calms in peaceful once.
+	@Test
+	void waitingAndMoving() throws Exception {
+		Play play = new Play(313);
+		DrLiveseyEntity d = play.doctorBeside();
+		ServerPlayer p = play.player();
+		d.teleportTo(p.getX() + 2, 64, p.getZ());
+		String out = play.run("open", "wait 60");
+		assertTrue(count(out, lines("WAIT")) > 0 && d.distanceTo(p) > 4, out);
+		play.run("close", "place water");
+		BlockPos w = p.blockPosition().offset(1, 0, 0);
+		d.teleportTo(w.getX() + 0.5, w.getY(), w.getZ() + 0.5);
+		play.run("wait");
+		assertTrue(d.hasEffect(MobEffects.DOLPHINS_GRACE));
+		d.forceHostile(p);
+		out = play.run("/difficulty peaceful", "wait 40");
+		assertTrue(d.isFriendly());
+		assertEquals(1, count(out, lines("PEACEFUL_WARN")));
+	}
+}
