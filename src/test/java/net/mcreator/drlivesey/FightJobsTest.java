@@ -50,6 +50,15 @@ class FightJobsTest {
 		assertSame(play.player(), d.getTarget());
 	}
 
+	// Job 29: a hit with an enchanted weapon sets off a frantic rush (RUSH) in about 60 % of hits.
+	@Test
+	void enchantedWeaponSetsOffFranticRush() throws Exception {
+		Play play = new Play(507);
+		DrLiveseyEntity d = play.doctorBeside();
+		String out = play.run("/give iron_sword[enchantments={knockback:2}]", "hit");
+		assertTrue(anyIn(out, lines(d, "RUSH")) && d.hasEffect(MobEffects.SPEED), out);
+	}
+
 	// Job 30: hostile, he strikes his target, throws a named note with a P.S., enrages by day and keeps duel etiquette.
 	@Test
 	void hostileStrikesThrowsNotesAndEnrages() throws Exception {
