@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.UUID;
 
@@ -34,19 +33,6 @@ import net.minecraft.world.level.block.Blocks;
 
 class CareAndLifeJobsTest {
 	static final String BED = "Кровать? Верно";
-
-	/** A phrase array (or other constant) of the mod, read by name. */
-	static Object stat(Class<?> c, String name) {
-		try {
-			Field f = c.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(null);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	static String[] lines(String name) { return (String[]) stat(DrLiveseyEntity.class, name); }
 
 	static int count(String out, String[] pool) {
 		int n = 0;
@@ -87,7 +73,7 @@ class CareAndLifeJobsTest {
 		play.run("/give minecraft:poppy 3", "use");
 		d.teleportTo(p.getX() + 40, 64, p.getZ());
 		p.setHealth(8);
-		String out = play.run("hurt 1 fall") + until(play, 200, lines("HEAL_PLAYER"));
+		String out = play.run("hurt 1 fall") + until(play, 200, Play.lines("HEAL_PLAYER"));
 		assertTrue(d.distanceTo(p) <= 3.5 && p.getHealth() >= 14, out);
 		assertEquals(1, p.getEffect(MobEffects.REGENERATION).getAmplifier());
 		assertEquals(6.0f, p.getAbsorptionAmount());
@@ -99,7 +85,7 @@ class CareAndLifeJobsTest {
 		Play play = new Play(301);
 		play.doctorBeside();
 		ServerPlayer p = play.player();
-		String[] heal = lines("HEAL_PLAYER");
+		String[] heal = Play.lines("HEAL_PLAYER");
 		play.run("/give minecraft:poppy 3", "use");
 		long gift = play.level().getGameTime();
 		p.setHealth(10.5f);
@@ -183,7 +169,7 @@ class CareAndLifeJobsTest {
 		Cow cow = near(play, Cow.class);
 		cow.setHealth(4);
 		String out = play.run("wait 600");
-		assertTrue(count(out, (String[]) stat(LivseyCareEvents.class, "WEATHER_LINES")) > 0 && p.hasEffect(MobEffects.RESISTANCE), out);
+		assertTrue(count(out, Play.lines(LivseyCareEvents.class, "WEATHER_LINES")) > 0 && p.hasEffect(MobEffects.RESISTANCE), out);
 		assertEquals(10.0f, cow.getHealth());
 		assertEquals(1, count(out, new String[] {"Поставлю вам прививочку"}));
 		assertTrue(p.hasEffect(MobEffects.FIRE_RESISTANCE));
@@ -198,10 +184,10 @@ class CareAndLifeJobsTest {
 		play.run("/summon cow");
 		Cow cow = near(play, Cow.class);
 		cow.setHealth(2);
-		until(play, 600, lines("HEAL_MOB"));
+		until(play, 600, Play.lines("HEAL_MOB"));
 		assertTrue(cow.getHealth() >= 8 && cow.hasEffect(MobEffects.REGENERATION));
 		play.run("hunger 5");
-		until(play, 200, lines("HUNGER_CARE"));
+		until(play, 200, Play.lines("HUNGER_CARE"));
 		play.run("wait 20");
 		int n = 0;
 		for (int i = 0; i < p.getInventory().getContainerSize(); i++) n += p.getInventory().getItem(i).is(Items.BREAD) ? p.getInventory().getItem(i).getCount() : 0;
@@ -225,7 +211,7 @@ class CareAndLifeJobsTest {
 		p.hurtServer(play.level(), play.level().damageSources().mobAttack(d), 100);
 		play.run("respawn");
 		d.teleportTo(p.getX() + 5, 64, p.getZ());
-		String[] shoo = lines("SHOO");
+		String[] shoo = Play.lines("SHOO");
 		until(play, 5, shoo);
 		assertNull(d.getTarget());
 		assertEquals(0, count(play.run("/tp 40 64 0", "wait 150"), shoo));
@@ -247,10 +233,10 @@ class CareAndLifeJobsTest {
 		assertTrue(d.distanceTo(p) >= 49);
 		play.run("wait");
 		assertTrue(d.hasEffect(MobEffects.SPEED));
-		until(play, 2000, lines("ARRIVAL"));
+		until(play, 2000, Play.lines("ARRIVAL"));
 		assertTrue(d.distanceTo(p) <= 6);
-		until(play, 400, lines("GREETING"));
-		assertEquals(0, count(play.run("wait 1100"), lines("GREETING")));
+		until(play, 400, Play.lines("GREETING"));
+		assertEquals(0, count(play.run("wait 1100"), Play.lines("GREETING")));
 	}
 
 	// Job 25: a checkup, a diagnosis, chatter and the sunset line.
@@ -261,9 +247,9 @@ class CareAndLifeJobsTest {
 		String out = play.run("/time set 11000", "wait 1800");
 		assertTrue(out.contains("Здоровья у вас 20 из 20."), out);
 		assertTrue(out.contains("Так, стойте смирно, осмотрю вас."));
-		assertTrue(count(out, lines("SUNSET_LINES")) > 0);
+		assertTrue(count(out, Play.lines("SUNSET_LINES")) > 0);
 		int chatter = 0;
-		for (String a : new String[] {"FLOWER_REMINDER", "PRAISE", "SIGMA", "AMBIENT_FRIENDLY"}) chatter += count(out, lines(a));
+		for (String a : new String[] {"FLOWER_REMINDER", "PRAISE", "SIGMA", "AMBIENT_FRIENDLY"}) chatter += count(out, Play.lines(a));
 		assertTrue(chatter > 0);
 	}
 
@@ -284,7 +270,7 @@ class CareAndLifeJobsTest {
 		rep(play, d, 30);
 		play.run("/tp the_nether", "wait 50");
 		assertSame(play.level(), d.level());
-		until(play, 1000, lines("NETHER_CARE"));
+		until(play, 1000, Play.lines("NETHER_CARE"));
 		assertTrue(p.hasEffect(MobEffects.FIRE_RESISTANCE));
 		play.run("/summon zombie " + (p.getX() + 6) + " " + p.getY() + " " + p.getZ());
 		Zombie z = near(play, Zombie.class);
@@ -307,18 +293,18 @@ class CareAndLifeJobsTest {
 		play.run("wait 201");
 		assertEquals(1, breadIn(inv));
 		rep(play, d, 0);
-		String out = until(play, 4000, lines("BARTER_OFFER"));
+		String out = until(play, 4000, Play.lines("BARTER_OFFER"));
 		int k = 0;
-		while (!out.contains(lines("BARTER_OFFER")[k])) k++;
-		Item want = ((Item[]) stat(DrLiveseyEntity.class, "BARTER_WANT"))[k];
-		ItemEntity paid = new ItemEntity(level, d.getX(), d.getY(), d.getZ(), new ItemStack(want, ((int[]) stat(DrLiveseyEntity.class, "BARTER_WANT_N"))[k]));
+		while (!out.contains(Play.lines("BARTER_OFFER")[k])) k++;
+		Item want = ((Item[]) Play.constant(DrLiveseyEntity.class, "BARTER_WANT"))[k];
+		ItemEntity paid = new ItemEntity(level, d.getX(), d.getY(), d.getZ(), new ItemStack(want, ((int[]) Play.constant(DrLiveseyEntity.class, "BARTER_WANT_N"))[k]));
 		paid.setPickUpDelay(40); // as a tossed stack
 		level.addFreshEntity(paid);
-		assertTrue(count(play.run("wait 2"), lines("BARTER_DONE")) > 0);
+		assertTrue(count(play.run("wait 2"), Play.lines("BARTER_DONE")) > 0);
 		play.run("/time set 13000");
-		until(play, 1500, lines("SLEEP_LINES"));
+		until(play, 1500, Play.lines("SLEEP_LINES"));
 		assertTrue(d.isNoAi());
-		assertTrue(count(play.run("/time set 1000", "wait 2"), lines("WAKE_LINES")) > 0 && !d.isNoAi());
+		assertTrue(count(play.run("/time set 1000", "wait 2"), Play.lines("WAKE_LINES")) > 0 && !d.isNoAi());
 	}
 
 	// Job 28: he backs off from a player in a menu and hurries him, swims with Dolphin's Grace, calms in peaceful once.
@@ -329,7 +315,7 @@ class CareAndLifeJobsTest {
 		ServerPlayer p = play.player();
 		d.teleportTo(p.getX() + 2, 64, p.getZ());
 		String out = play.run("open", "wait 60");
-		assertTrue(count(out, lines("WAIT")) > 0 && d.distanceTo(p) > 4, out);
+		assertTrue(count(out, Play.lines("WAIT")) > 0 && d.distanceTo(p) > 4, out);
 		play.run("close", "place water");
 		BlockPos w = p.blockPosition().offset(1, 0, 0);
 		d.teleportTo(w.getX() + 0.5, w.getY(), w.getZ() + 0.5);
@@ -338,6 +324,6 @@ class CareAndLifeJobsTest {
 		d.forceHostile(p);
 		out = play.run("/difficulty peaceful", "wait 40");
 		assertTrue(d.isFriendly());
-		assertEquals(1, count(out, lines("PEACEFUL_WARN")));
+		assertEquals(1, count(out, Play.lines("PEACEFUL_WARN")));
 	}
 }

@@ -26,10 +26,6 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 
 class FightJobsTest {
-	static String[] lines(DrLiveseyEntity d, String name) { return (String[]) Play.get(d, name); }
-
-	static boolean anyIn(String out, String[] pool) { return Arrays.stream(pool).anyMatch(out::contains); }
-
 	static void hurt(Play play, DrLiveseyEntity d, float n) { d.hurtServer(play.level(), play.level().damageSources().magic(), n); }
 
 	static <T extends net.minecraft.world.entity.Entity> List<T> near(Play play, Class<T> c, DrLiveseyEntity d) {
@@ -42,10 +38,10 @@ class FightJobsTest {
 		Play play = new Play(500);
 		DrLiveseyEntity d = play.doctorBeside();
 		String out = play.run("hit", "hit");
-		assertTrue(out.contains(lines(d, "WARN")[0]) && out.contains(lines(d, "WARN")[1]), out);
+		assertTrue(out.contains(Play.lines("WARN")[0]) && out.contains(Play.lines("WARN")[1]), out);
 		assertTrue(d.isFriendly());
 		out = play.run("hit", "wait");
-		assertTrue(anyIn(out, lines(d, "AGGRO")) && out.contains("Доктор Ливси взялся за дело всерьёз"), out);
+		assertTrue(Play.said(out, Play.lines("AGGRO")) && out.contains("Доктор Ливси взялся за дело всерьёз"), out);
 		assertFalse(d.isFriendly());
 		assertSame(play.player(), d.getTarget());
 	}
@@ -56,7 +52,7 @@ class FightJobsTest {
 		Play play = new Play(507);
 		DrLiveseyEntity d = play.doctorBeside();
 		String out = play.run("/give iron_sword[enchantments={knockback:2}]", "hit");
-		assertTrue(anyIn(out, lines(d, "RUSH")) && d.hasEffect(MobEffects.SPEED), out);
+		assertTrue(Play.said(out, Play.lines("RUSH")) && d.hasEffect(MobEffects.SPEED), out);
 	}
 
 	// Job 30: hostile, he strikes his target, throws a named note with a P.S., enrages by day and keeps duel etiquette.
@@ -67,11 +63,11 @@ class FightJobsTest {
 		Play.set(d, "paperTimer", 0);
 		d.forceHostile(play.player());
 		String out = play.run("wait");
-		assertTrue(anyIn(out, lines(d, "ENRAGE_LINES")) && anyIn(out, lines(d, "DUEL_ETIQUETTE")), out);
+		assertTrue(Play.said(out, Play.lines("ENRAGE_LINES")) && Play.said(out, Play.lines("DUEL_ETIQUETTE")), out);
 		ItemEntity note = near(play, ItemEntity.class, d).stream().filter(i -> i.getItem().is(Items.PAPER)).findFirst().orElseThrow();
 		assertTrue(note.getItem().getHoverName().getString().startsWith("Выписка от врача №5768"));
 		String text = note.getItem().get(DataComponents.LORE).lines().get(1).getString();
-		assertTrue(Arrays.stream(new String[] {"NOTE_A1", "NOTE_B1", "NOTE_C1"}).anyMatch(k -> anyIn(text, lines(d, k))) && text.contains("P.S."), text);
+		assertTrue(Arrays.stream(new String[] {"NOTE_A1", "NOTE_B1", "NOTE_C1"}).anyMatch(k -> Play.said(text, Play.lines(k))) && text.contains("P.S."), text);
 		play.run("wait 30");
 		assertTrue(play.player().getHealth() < 20, "struck");
 	}
@@ -132,7 +128,7 @@ class FightJobsTest {
 		hurt(play, d, 80);
 		assertEquals(40f, d.getHealth());
 		String out = play.run("/tp 300 64 0", "/gamemode creative", "/tp 0 64 0", "hit");
-		assertTrue(anyIn(out, lines(d, "DISRESPECT")), out);
+		assertTrue(Play.said(out, Play.lines("DISRESPECT")), out);
 		assertEquals(0f, play.player().getHealth());
 		assertTrue(d.isRemoved());
 		assertNull(play.doctor());
@@ -151,7 +147,7 @@ class FightJobsTest {
 		hurt(play, d, 0.5f);
 		MobEffectInstance s = d.getEffect(MobEffects.STRENGTH);
 		assertEquals(0, s.getAmplifier());
-		assertTrue(anyIn(play.run("wait"), lines(d, "BURST")));
+		assertTrue(Play.said(play.run("wait"), Play.lines("BURST")));
 		d.setHealth(270);
 		hurt(play, d, 21);
 		assertEquals(1, d.getEffect(MobEffects.STRENGTH).getAmplifier());

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.UUID;
 
@@ -26,19 +25,6 @@ import net.minecraft.world.item.Items;
 
 class NotesAndRulesJobsTest {
 	static final String NOTE = "/give paper 1 Выписка от врача";
-
-	/** Whether the output holds one of the doctor's lines from the named array. */
-	static boolean said(String out, String pool) throws ReflectiveOperationException {
-		return said(out, DrLiveseyEntity.class, pool);
-	}
-
-	static boolean said(String out, Class<?> c, String pool) throws ReflectiveOperationException {
-		Field f = c.getDeclaredField(pool);
-		f.setAccessible(true);
-		for (String s : (String[]) f.get(null))
-			if (out.contains(s)) return true;
-		return false;
-	}
 
 	static int notes(Play play) {
 		int n = 0;
@@ -77,8 +63,8 @@ class NotesAndRulesJobsTest {
 		play.doctorBeside();
 		play.run(NOTE, "place chest");
 		for (int i = 0; i < 20; i++) {
-			if (said(play.run("click chest"), LivseyModEvents.class, "CHEST_NOTICE")) {
-				for (int k = 0; k < 5; k++) assertFalse(said(play.run("wait 30", "click chest"), LivseyModEvents.class, "CHEST_NOTICE"));
+			if (Play.said(play.run("click chest"), Play.lines(LivseyModEvents.class, "CHEST_NOTICE"))) {
+				for (int k = 0; k < 5; k++) assertFalse(Play.said(play.run("wait 30", "click chest"), Play.lines(LivseyModEvents.class, "CHEST_NOTICE")));
 				return;
 			}
 			play.run("wait 201");
@@ -91,10 +77,10 @@ class NotesAndRulesJobsTest {
 	void tossedNoteWarnsThenForgives() throws Exception {
 		Play play = new Play(202);
 		DrLiveseyEntity d = play.doctorBeside();
-		assertTrue(said(play.run(NOTE, "toss"), "NOTE_GRACE_WARN"));
+		assertTrue(Play.said(play.run(NOTE, "toss"), Play.lines("NOTE_GRACE_WARN")));
 		assertEquals(-3, d.reputationOf(play.player()));
 		String out = play.run("wait 60");
-		assertTrue(said(out, "NOTE_FORGIVEN") || said(out, "NOTE_RETURNED"), out);
+		assertTrue(Play.said(out, Play.lines("NOTE_FORGIVEN")) || Play.said(out, Play.lines("NOTE_RETURNED")), out);
 		assertEquals(-1, d.reputationOf(play.player()));
 		assertTrue(d.isFriendly());
 	}
@@ -105,12 +91,12 @@ class NotesAndRulesJobsTest {
 		Play play = new Play(203);
 		DrLiveseyEntity d = play.doctorBeside();
 		play.run(NOTE, "wait 80");
-		assertTrue(said(play.run("toss"), "NOTE_READ_OK"));
+		assertTrue(Play.said(play.run("toss"), Play.lines("NOTE_READ_OK")));
 		assertEquals(0, d.reputationOf(play.player()));
 		play.run("wait 30");
-		assertTrue(said(play.run(NOTE, "toss"), "NOTE_GRACE_WARN"));
+		assertTrue(Play.said(play.run(NOTE, "toss"), Play.lines("NOTE_GRACE_WARN")));
 		String out = play.run(NOTE, "toss");
-		assertTrue(said(out, "ANGRY_NOTE"), out);
+		assertTrue(Play.said(out, Play.lines("ANGRY_NOTE")), out);
 		assertEquals(-16, d.reputationOf(play.player()));
 		assertFalse(d.isFriendly());
 	}
@@ -125,14 +111,14 @@ class NotesAndRulesJobsTest {
 		ItemEntity ie = play.level().getEntitiesOfClass(ItemEntity.class, play.player().getBoundingBox().inflate(4)).get(0);
 		ie.setNoPickUpDelay();
 		play.player().teleportTo(ie.getX(), ie.getY(), ie.getZ());
-		assertTrue(said(play.run("wait 12"), "NOTE_FORGIVEN"));
+		assertTrue(Play.said(play.run("wait 12"), Play.lines("NOTE_FORGIVEN")));
 		assertEquals(1, notes(play));
 		assertEquals(-1, d.reputationOf(play.player()));
 		play.run("toss");
 		ie = play.level().getEntitiesOfClass(ItemEntity.class, play.player().getBoundingBox().inflate(4)).get(0);
 		ie.teleportTo(play.player().getX() - 60, 64, play.player().getZ());
 		String out = play.run("wait 250");
-		assertTrue(said(out, "ANGRY_NOTE"), out);
+		assertTrue(Play.said(out, Play.lines("ANGRY_NOTE")), out);
 		assertEquals(-14, d.reputationOf(play.player()));
 		assertFalse(d.isFriendly());
 	}
@@ -143,10 +129,10 @@ class NotesAndRulesJobsTest {
 		Play play = new Play(205);
 		DrLiveseyEntity d = play.doctorBeside();
 		play.run("/give paper 2 Выписка от врача");
-		assertTrue(said(play.run("use"), "NOTE_RETURNED"));
+		assertTrue(Play.said(play.run("use"), Play.lines("NOTE_RETURNED")));
 		assertEquals(1, notes(play));
 		assertEquals(3, d.reputationOf(play.player()));
-		assertTrue(said(play.run("use"), "NOTE_LATER"));
+		assertTrue(Play.said(play.run("use"), Play.lines("NOTE_LATER")));
 		play.player().getInventory().setItem(0, ItemStack.EMPTY);
 		play.player().getInventory().setItem(5, noteStack(4));
 		assertTrue(play.run("wait 160", "sneak on", "use").contains("Все мои выписки в целости"));
@@ -161,13 +147,13 @@ class NotesAndRulesJobsTest {
 		DrLiveseyEntity d = play.doctorBeside();
 		play.run("hit", "hit", "hit");
 		assertFalse(d.isFriendly());
-		assertTrue(said(play.run("/give poppy 3", "use"), "FLOWERS_PHRASE"));
+		assertTrue(Play.said(play.run("/give poppy 3", "use"), Play.lines("FLOWERS_PHRASE")));
 		assertTrue(d.isFriendly());
 		assertNull(d.getTarget());
 		assertTrue(play.player().getAbsorptionAmount() >= 6.0f);
 		assertTrue(Math.hypot(play.player().getDeltaMovement().x, play.player().getDeltaMovement().z) >= 1.6);
 		for (int i = 0; i < 20; i++)
-			if (said(play.run("/give poppy 1", "use"), "DISTRUST")) {
+			if (Play.said(play.run("/give poppy 1", "use"), Play.lines("DISTRUST"))) {
 				assertEquals(1, play.player().getMainHandItem().getCount());
 				return;
 			}
@@ -272,7 +258,7 @@ class NotesAndRulesJobsTest {
 		assertEquals(15540, play.player().getEffect(MobEffects.SLOWNESS).getDuration());
 		assertNull(play.doctor());
 		play.doctorBeside();
-		assertTrue(said(play.run("hit"), "DISRESPECT"));
+		assertTrue(Play.said(play.run("hit"), Play.lines("DISRESPECT")));
 		assertTrue(play.player().isDeadOrDying());
 		assertNull(play.doctor());
 	}

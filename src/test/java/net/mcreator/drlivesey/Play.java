@@ -3,6 +3,7 @@ package net.mcreator.drlivesey;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 
 import console.GameConsole;
@@ -58,22 +59,40 @@ class Play {
 
 	/** Reads a private field of the doctor (or any object). */
 	static Object get(Object o, String name) {
+		return read(o.getClass(), o, name);
+	}
+
+	/** A phrase array (or other constant) of one of the mod's classes, read by name. */
+	static Object constant(Class<?> c, String name) {
+		return read(c, null, name);
+	}
+
+	static String[] lines(String name) { return lines(DrLiveseyEntity.class, name); }
+
+	static String[] lines(Class<?> c, String name) { return (String[]) constant(c, name); }
+
+	/** Whether the output holds one of the lines. */
+	static boolean said(String out, String[] pool) { return Arrays.stream(pool).anyMatch(out::contains); }
+
+	static void set(Object o, String name, Object value) {
 		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(o);
+			field(o.getClass(), name).set(o, value);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
 	}
 
-	static void set(Object o, String name, Object value) {
+	private static Object read(Class<?> c, Object o, String name) {
 		try {
-			Field f = o.getClass().getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(o, value);
+			return field(c, name).get(o);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	private static Field field(Class<?> c, String name) throws NoSuchFieldException {
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
 	}
 }
