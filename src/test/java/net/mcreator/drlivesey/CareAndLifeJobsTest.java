@@ -198,26 +198,34 @@ class CareAndLifeJobsTest {
 		assertTrue(play.level().getEntitiesOfClass(Villager.class, p.getBoundingBox().inflate(200)).size() > 0);
 	}
 
-	// Job 23: a player he killed is shooed; leaving ends it; staying to the end turns him on the player.
+	/** The player keeps five blocks from the doctor until he shoos him. */
+	static void shooedBeside(Play play, DrLiveseyEntity d) {
+		String out = "";
+		for (int i = 0; count(out, Play.lines("SHOO")) == 0; i++) {
+			assertTrue(i < 400);
+			out = play.run("/tp " + (d.getX() + 5) + " 64 " + d.getZ(), "wait");
+		}
+	}
+
+	// Job 23: a player he killed is shooed on his return; leaving or a hit ends it; staying to the end turns him on the player.
 	@Test
 	void shooKilledPlayer() throws Exception {
 		Play play = new Play(308);
 		DrLiveseyEntity d = play.doctorBeside();
 		ServerPlayer p = play.player();
-		play.run("/summon zombie");
-		Zombie z = near(play, Zombie.class);
-		d.forceHostile(z);
-		for (int i = 0; z.isAlive(); i++) assertTrue(i < 400 && play.run("wait") != null);
-		p.hurtServer(play.level(), play.level().damageSources().mobAttack(d), 100);
-		play.run("respawn");
-		d.teleportTo(p.getX() + 5, 64, p.getZ());
-		String[] shoo = Play.lines("SHOO");
-		until(play, 5, shoo);
-		assertNull(d.getTarget());
-		assertEquals(0, count(play.run("/tp 40 64 0", "wait 150"), shoo));
-		play.run("/tp 0 64 0");
-		d.teleportTo(p.getX() + 5, 64, p.getZ());
-		until(play, 300, shoo);
+		play.run("hit", "wait 30", "hit", "wait 30", "hit");
+		for (int round = 0; round < 2; round++) {
+			for (int i = 0; p.isAlive(); i++) assertTrue(i < 600 && play.run("wait") != null);
+			play.run("wait 20", "respawn");
+			shooedBeside(play, d);
+			assertNull(d.getTarget());
+			if (round == 0) {
+				assertEquals(0, count(play.run("/tp 60 64 0", "wait 150"), Play.lines("SHOO")));
+				shooedBeside(play, d);
+				play.run("hit", "wait 2");
+				assertSame(p, d.getTarget());
+			}
+		}
 		for (int i = 0; d.getTarget() == null; i++) assertTrue(i < 600 && play.run("wait") != null);
 		assertSame(p, d.getTarget());
 		assertFalse(d.isFriendly());

@@ -1182,7 +1182,7 @@ public class DrLiveseyEntity extends Monster {
 	}
 
 	/** Помечает игрока, которого затем будем прогонять. */
-	public void markKilledByMe(java.util.UUID id) { humiliated.add(id); }
+	public void markKilledByMe(java.util.UUID id) { humiliated.add(id); if (id.equals(rememberedEnemy)) rememberedEnemy = null; }
 
 	// Прогоняет помеченных игроков; если не уходят — по истечении времени становится враждебным.
 	private void tickShoo(ServerLevel level) {
