@@ -58,7 +58,8 @@ public abstract class Mob extends LivingEntity {
 
 	/**
 	 * Despawns in peaceful or (a monster) with no player within 128 blocks, if it may; then goals,
-	 * navigation and look, none with NoAI. A dead or removed target is dropped.
+	 * navigation and look, none with NoAI. A dead or removed target is dropped. Goals are chosen
+	 * on every other tick; on the others only the running goals that need every tick are ticked.
 	 */
 	@Override
 	protected void serverAiStep(ServerLevel level) {
@@ -75,8 +76,13 @@ public abstract class Mob extends LivingEntity {
 			playSound(getAmbientSound());
 		}
 		if (noAi) return;
-		targetSelector.tick();
-		goalSelector.tick();
+		if (tickCount % 2 != 0 && tickCount > 1) {
+			targetSelector.tickRunningGoals(false);
+			goalSelector.tickRunningGoals(false);
+		} else {
+			targetSelector.tick();
+			goalSelector.tick();
+		}
 		navigation.tick();
 		lookControl.tick();
 	}

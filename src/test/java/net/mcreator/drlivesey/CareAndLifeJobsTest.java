@@ -22,6 +22,7 @@ import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.animal.Cow;
+import net.minecraft.world.entity.animal.IronGolem;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.monster.ZombieVillager;
@@ -175,17 +176,17 @@ class CareAndLifeJobsTest {
 		assertTrue(p.hasEffect(MobEffects.FIRE_RESISTANCE));
 	}
 
-	// Job 22: a hurt cow is healed by 6, a hungry followed player gets bread, a zombie villager is cured.
+	// Job 22: a hurt golem ten blocks off is healed by 6 while he follows, a hungry followed player gets bread, a zombie villager is cured.
 	@Test
 	void careForOthers() throws Exception {
 		Play play = new Play(307);
 		DrLiveseyEntity d = play.doctorBeside();
 		ServerPlayer p = play.player();
-		play.run("/summon cow");
-		Cow cow = near(play, Cow.class);
-		cow.setHealth(2);
+		play.run("/summon iron_golem " + (d.getX() + 10) + " 64 " + d.getZ());
+		IronGolem golem = near(play, IronGolem.class);
+		golem.setHealth(83);
 		until(play, 600, Play.lines("HEAL_MOB"));
-		assertTrue(cow.getHealth() >= 8 && cow.hasEffect(MobEffects.REGENERATION));
+		assertTrue(golem.getHealth() >= 89 && golem.hasEffect(MobEffects.REGENERATION));
 		play.run("hunger 5");
 		until(play, 200, Play.lines("HUNGER_CARE"));
 		play.run("wait 20");
@@ -285,14 +286,13 @@ class CareAndLifeJobsTest {
 		for (int i = 0; z.isAlive() && z.getHealth() > 8; i++) assertTrue(i < 200 && play.run("wait") != null);
 	}
 
-	// Job 27: he fetches bread and eats it, completes a barter, sleeps at night and wakes by day.
+	// Job 27: following the player, he fetches bread and eats it, completes a barter, sleeps at night and wakes by day.
 	@Test
 	void inventoryBarterSleep() throws Exception {
 		Play play = new Play(312);
 		DrLiveseyEntity d = play.doctorBeside();
 		ServerLevel level = play.level();
 		SimpleContainer inv = (SimpleContainer) Play.get(d, "inventory");
-		rep(play, d, -1); // not followed: he is free to fetch
 		ItemEntity bread = new ItemEntity(level, d.getX() + 10, 64, d.getZ(), new ItemStack(Items.BREAD, 2));
 		level.addFreshEntity(bread);
 		for (int i = 0; bread.isAlive(); i++) assertTrue(i < 300 && play.run("wait") != null);
@@ -300,7 +300,6 @@ class CareAndLifeJobsTest {
 		d.setHealth(900);
 		play.run("wait 201");
 		assertEquals(1, breadIn(inv));
-		rep(play, d, 0);
 		String out = until(play, 4000, Play.lines("BARTER_OFFER"));
 		int k = 0;
 		while (!out.contains(Play.lines("BARTER_OFFER")[k])) k++;
@@ -315,7 +314,7 @@ class CareAndLifeJobsTest {
 		assertTrue(count(play.run("/time set 1000", "wait 2"), Play.lines("WAKE_LINES")) > 0 && !d.isNoAi());
 	}
 
-	// Job 28: he backs off from a player in a menu and hurries him, swims with Dolphin's Grace, calms in peaceful once.
+	// Job 28: he backs off from a player in a menu and hurries him, steps away from water, swims with Dolphin's Grace, calms in peaceful once.
 	@Test
 	void waitingAndMoving() throws Exception {
 		Play play = new Play(313);
@@ -324,8 +323,11 @@ class CareAndLifeJobsTest {
 		d.teleportTo(p.getX() + 2, 64, p.getZ());
 		String out = play.run("open", "wait 60");
 		assertTrue(count(out, Play.lines("WAIT")) > 0 && d.distanceTo(p) > 4, out);
-		play.run("close", "place water");
+		play.run("close", "/tp 0.5 64 0.5", "place water");
 		BlockPos w = p.blockPosition().offset(1, 0, 0);
+		d.teleportTo(w.getX() - 1, w.getY(), w.getZ() + 0.5);
+		play.run("wait 40");
+		assertTrue(d.getX() < w.getX() - 2, "steps away from the water");
 		d.teleportTo(w.getX() + 0.5, w.getY(), w.getZ() + 0.5);
 		play.run("wait");
 		assertTrue(d.hasEffect(MobEffects.DOLPHINS_GRACE));

@@ -68,7 +68,7 @@ class FightJobsTest {
 		assertTrue(note.getItem().getHoverName().getString().startsWith("Выписка от врача №5768"));
 		String text = note.getItem().get(DataComponents.LORE).lines().get(1).getString();
 		assertTrue(Arrays.stream(new String[] {"NOTE_A1", "NOTE_B1", "NOTE_C1"}).anyMatch(k -> Play.said(text, Play.lines(k))) && text.contains("P.S."), text);
-		play.run("wait 30");
+		play.run("wait 80");
 		assertTrue(play.player().getHealth() < 20, "struck");
 	}
 

@@ -2868,11 +2868,11 @@ public class DrLiveseyEntity extends Monster {
 		}
 
 		public boolean canUse() {
-			// Unlike the guard goal, following also waits while the doctor is busy.
-			if (!this.boss.friendly || this.boss.scripted() || this.boss.getTarget() != null || this.boss.busy())
+			// Unlike the guard goal, following also waits while the doctor is busy or fetching loot.
+			if (!this.boss.friendly || this.boss.scripted() || this.boss.getTarget() != null || this.boss.busy() || this.boss.fetchCd > 0)
 				return false;
 			Player p = this.boss.pickFollowPlayer();
-			if (p == null)
+			if (p == null || this.boss.distanceToSqr(p) <= 9.0D)
 				return false;
 			this.target = p;
 			return true;
@@ -2882,8 +2882,7 @@ public class DrLiveseyEntity extends Monster {
 			if (!this.boss.friendly || this.boss.scripted() || this.boss.getTarget() != null || this.boss.busy())
 				return false;
 			// Following ends once within 3 blocks (9 is 3 squared), so the doctor stops next to
-			// the player instead of pushing into them; canUse picks a player again on a later
-			// check.
+			// the player instead of pushing into them; canUse starts it again once he is farther.
 			return this.target != null && this.target.isAlive() && this.boss.distanceToSqr(this.target) > 9.0D;
 		}
 

@@ -15,6 +15,9 @@ public class FloatGoal extends Goal {
 	}
 
 	@Override
+	public boolean requiresUpdateEveryTick() { return true; }
+
+	@Override
 	public boolean canUse() { return mob.isInWater(); }
 
 	@Override

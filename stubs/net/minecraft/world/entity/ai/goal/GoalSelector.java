@@ -41,8 +41,13 @@ public class GoalSelector {
 			w.running = true;
 			w.goal.start();
 		}
+		tickRunningGoals(true);
+	}
+
+	/** Ticks the running goals: all of them, or only those that need every tick. */
+	public void tickRunningGoals(boolean all) {
 		for (Wrapped w : goals)
-			if (w.running) w.goal.tick();
+			if (w.running && (all || w.goal.requiresUpdateEveryTick())) w.goal.tick();
 	}
 
 	private boolean free(Wrapped w) {

@@ -20,6 +20,9 @@ public class MeleeAttackGoal extends Goal {
 	}
 
 	@Override
+	public boolean requiresUpdateEveryTick() { return true; }
+
+	@Override
 	public boolean canUse() {
 		LivingEntity t = mob.getTarget();
 		return t != null && t.isAlive();

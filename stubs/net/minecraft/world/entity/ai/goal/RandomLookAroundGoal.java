@@ -17,6 +17,9 @@ public class RandomLookAroundGoal extends Goal {
 	}
 
 	@Override
+	public boolean requiresUpdateEveryTick() { return true; }
+
+	@Override
 	public boolean canUse() { return mob.getRandom().nextFloat() < 0.02f; }
 
 	@Override
