@@ -12,6 +12,8 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import com.mojang.brigadier.ParseResults;
 import com.mojang.brigadier.StringReader;
@@ -29,6 +31,7 @@ import net.minecraft.network.protocol.game.ClientboundStopSoundPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.Difficulty;
@@ -38,6 +41,7 @@ import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntitySpawnReason;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ExperienceOrb;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -47,6 +51,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.SpawnEggItem;
+import net.minecraft.world.item.component.ItemLore;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -96,6 +101,7 @@ public class GameConsole {
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line; (line = in.readLine()) != null; )
 			for (String s : c.run(line)) System.out.println(s);
+		c.server.stopServer();
 	}
 
 	public GameConsole(long seed, Path world, boolean hardcore, boolean op) throws Exception {
@@ -342,25 +348,43 @@ public class GameConsole {
 				player.getHealth(), player.getMaxHealth(), player.getAbsorptionAmount(), player.getFoodData().getFoodLevel(),
 				player.gameMode().name().toLowerCase(), player.getMainHandItem(), player.getX(), player.getY(), player.getZ(),
 				level().dimension().location(), player.getActiveEffects()));
+		for (ServerBossEvent bar : player.bossBars)
+			out.add(String.format("Boss bar: %s, %s, %.0f%%", bar.getName().getString(), bar.getColor().name().toLowerCase(), bar.getProgress() * 100));
 		List<String> inv = new ArrayList<>();
 		for (int i = 0; i < player.getInventory().getContainerSize(); i++)
 			if (!player.getInventory().getItem(i).isEmpty()) inv.add(i + ": " + player.getInventory().getItem(i) + named(player.getInventory().getItem(i)));
 		out.add("Inventory: " + inv);
 		if (d == null) out.add("No doctor in this dimension.");
-		else out.add(String.format("Doctor: %.1f/%.0f HP (+%.1f), %s, at %.1f %.1f %.1f (%.1f away), target %s, effects %s",
+		else out.add(String.format("Doctor: %.1f/%.0f HP (+%.1f), %s, at %.1f %.1f %.1f (%.1f away), target %s, effects %s, holding %s%s",
 				d.getHealth(), d.getMaxHealth(), d.getAbsorptionAmount(), d.isFriendly() ? "friendly" : "hostile",
-				d.getX(), d.getY(), d.getZ(), d.distanceTo(player), d.getTarget() == null ? "none" : d.getTarget().getName().getString(), d.getActiveEffects()));
+				d.getX(), d.getY(), d.getZ(), d.distanceTo(player), d.getTarget() == null ? "none" : d.getTarget().getName().getString(), d.getActiveEffects(),
+				d.getMainHandItem(), named(d.getMainHandItem())));
+		int orbs = 0, points = 0;
 		for (Entity e : level().getEntitiesOfClass(Entity.class, player.getBoundingBox().inflate(32))) {
 			if (e instanceof Mob m && !(e instanceof DrLiveseyEntity))
 				out.add(String.format("%s %.1f/%.0f HP at %.1f %.1f %.1f", EntityType.getKey(m.getType()).getPath(), m.getHealth(), m.getMaxHealth(), m.getX(), m.getY(), m.getZ()));
 			else if (e instanceof ItemEntity ie)
 				out.add(String.format("item %s%s at %.1f %.1f %.1f", ie.getItem(), named(ie.getItem()), ie.getX(), ie.getY(), ie.getZ()));
+			else if (e instanceof ExperienceOrb orb) { orbs++; points += orb.getValue(); }
 		}
+		if (orbs > 0) out.add("Experience orbs: " + orbs + ", " + points + " points");
+		// particles sent near the player since the last look, by type
+		Map<String, Integer> seen = new TreeMap<>();
+		for (ServerLevel l : server.getAllLevels()) {
+			if (l == level()) l.particleCount.forEach((t, n) -> seen.merge(t.toString(), n, Integer::sum));
+			l.particleCount.clear();
+		}
+		if (!seen.isEmpty()) out.add("Particles: " + seen);
 	}
 
+	/** A custom name in quotes, then its lore lines. */
 	private static String named(ItemStack st) {
 		Component n = st.get(DataComponents.CUSTOM_NAME);
-		return n == null ? "" : " \"" + n.getString() + "\"";
+		if (n == null) return "";
+		ItemLore lore = st.get(DataComponents.LORE);
+		StringBuilder sb = new StringBuilder(" \"" + n.getString() + "\"");
+		if (lore != null) for (Component l : lore.lines()) sb.append(" / ").append(l.getString());
+		return sb.toString();
 	}
 
 	/** Moves what the player received, heard and was sent into the output. */

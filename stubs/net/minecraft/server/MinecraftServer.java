@@ -2,11 +2,14 @@
 package net.minecraft.server;
 
 import java.io.IOException;
+import java.io.Reader;
 import java.io.UncheckedIOException;
+import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Properties;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
@@ -15,7 +18,10 @@ import net.minecraft.world.Difficulty;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.LevelResource;
 
-/** The server: a world folder, three levels, hardcore flag and difficulty. */
+/**
+ * The server: a world folder, three levels, hardcore flag and difficulty. Game time and day time
+ * are kept in the world folder's level.dat (plain properties here): read on start, written on stop.
+ */
 public class MinecraftServer {
 	private final Path worldDir;
 	private final boolean hardcore;
@@ -29,6 +35,15 @@ public class MinecraftServer {
 		this.hardcore = hardcore;
 		try {
 			Files.createDirectories(worldDir);
+			Path dat = worldDir.resolve("level.dat");
+			if (Files.exists(dat)) {
+				Properties p = new Properties();
+				try (Reader in = Files.newBufferedReader(dat)) {
+					p.load(in);
+				}
+				gameTime = Long.parseLong(p.getProperty("GameTime", "0"));
+				dayTime = Long.parseLong(p.getProperty("DayTime", "0"));
+			}
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -56,6 +71,18 @@ public class MinecraftServer {
 	public void setWeather(boolean raining, boolean thundering) {
 		this.raining = raining || thundering;
 		this.thundering = thundering;
+	}
+
+	/** Saves the world's game time and day time, as the game does when it stops. */
+	public void stopServer() {
+		Properties p = new Properties();
+		p.setProperty("GameTime", Long.toString(gameTime));
+		p.setProperty("DayTime", Long.toString(dayTime));
+		try (Writer out = Files.newBufferedWriter(worldDir.resolve("level.dat"))) {
+			p.store(out, null);
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	/** One tick: game and day time advance, then every level ticks. */

@@ -37,7 +37,7 @@ public class ServerLevel extends Level {
 
 	/** Every sound played, in order; the console reads and clears it. */
 	public final List<PlayedSound> soundLog = new ArrayList<>();
-	/** Particles sent, by type. */
+	/** Particles sent within 32 blocks of a player (the game sends them no farther), by type. */
 	public final Map<ParticleType<?>, Integer> particleCount = new HashMap<>();
 	private final MinecraftServer server;
 	private final Map<Entity, Set<ServerPlayer>> seenBy = new HashMap<>();
@@ -94,7 +94,11 @@ public class ServerLevel extends Level {
 	public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) { soundLog.add(new PlayedSound(sound.location(), x, y, z)); }
 
 	public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-		particleCount.merge(type.getType(), count, Integer::sum);
+		for (ServerPlayer p : players())
+			if (p.distanceToSqr(x, y, z) <= 32 * 32) {
+				particleCount.merge(type.getType(), count, Integer::sum);
+				break;
+			}
 		return count;
 	}
 

@@ -2,7 +2,9 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -19,13 +21,15 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
 /**
- * The player on the server: game mode, permission level, the system messages it received and
- * its connection.
+ * The player on the server: game mode, permission level, the system messages and boss bars it
+ * received and its connection.
  */
 public class ServerPlayer extends Player {
 	public final ServerGamePacketListenerImpl connection = new ServerGamePacketListenerImpl(this);
 	/** System messages received, in order (the console prints and clears them). */
 	public final List<Component> received = new ArrayList<>();
+	/** The boss bars shown to this player, as his screen shows them. */
+	public final Set<ServerBossEvent> bossBars = new LinkedHashSet<>();
 	public int permissionLevel;
 	private GameType gameType = GameType.SURVIVAL;
 

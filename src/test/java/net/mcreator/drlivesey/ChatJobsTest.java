@@ -55,7 +55,7 @@ class ChatJobsTest {
 		assertTrue(dist >= 49 && dist <= 101, "distance " + dist);
 	}
 
-	// Job 4: his death writes the cooldown; a summon then is refused with the time left.
+	// Job 4: his death writes the cooldown; a summon after a restart is refused with the time left, as the time goes on.
 	@Test
 	void deathStartsCooldown() throws Exception {
 		Play play = new Play(101);
@@ -64,10 +64,13 @@ class ChatJobsTest {
 		d.hurtServer(play.level(), play.level().damageSources().magic(), 5);
 		long until = play.level().getGameTime() + LivseyGlobalState.DEATH_COOLDOWN_TICKS;
 		assertEquals(Long.toString(until), Files.readString(play.world.resolve("dr_livesey_state.txt")).trim());
-		String out = refused(play);
-		long left = (until - play.level().getGameTime()) / 20;
-		assertTrue(out.contains(CD + " " + left / 60 + " мин " + left % 60 + " с."), out);
-		assertNull(play.doctor());
+		play.run("wait 1200");
+		play.game.server.stopServer(); // the console's input ends
+		Play again = new Play(102, play.world);
+		String out = refused(again);
+		long left = (until - again.level().getGameTime()) / 20;
+		assertTrue(left <= (LivseyGlobalState.DEATH_COOLDOWN_TICKS - 1200) / 20 && out.contains(CD + " " + left / 60 + " мин " + left % 60 + " с."), out);
+		assertNull(again.doctor());
 	}
 
 	// Job 5: an apology to a doctor angry at the player makes him friendly, rep +4.
