@@ -31,6 +31,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.levelgen.Heightmap;
 
 class CareAndLifeJobsTest {
 	static final String BED = "Кровать? Верно";
@@ -248,6 +249,19 @@ class CareAndLifeJobsTest {
 		assertEquals(0, count(play.run("wait 1100"), Play.lines("GREETING")));
 	}
 
+	// Rule of job 24: stuck in a pit far off, he strides out onto the ground of the column he lands in.
+	@Test
+	void strideLandsOnItsColumn() throws Exception {
+		Play play = new Play(314);
+		LivseyModEvents.trySummon(play.level(), play.player());
+		DrLiveseyEntity d = play.doctor();
+		d.teleportTo(40.5, 64, 0.5);
+		for (BlockPos wall : new BlockPos[] {new BlockPos(39, 64, 0), new BlockPos(41, 64, 0), new BlockPos(40, 64, -1), new BlockPos(40, 64, 1), new BlockPos(21, 64, 0)})
+			for (int k = 0; k < 3; k++) play.level().setBlockAndUpdate(wall.offset(0, k, 0), Blocks.STONE.defaultBlockState());
+		for (int i = 0; d.getX() > 30; i++) assertTrue(i < 200 && play.run("wait") != null);
+		assertEquals(play.level().getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, d.blockPosition().getX(), d.blockPosition().getZ()), d.getY(), 1e-6);
+	}
+
 	// Job 25: a checkup, a diagnosis, chatter and the sunset line.
 	@Test
 	void talk() throws Exception {
@@ -308,6 +322,9 @@ class CareAndLifeJobsTest {
 		paid.setPickUpDelay(40); // as a tossed stack
 		level.addFreshEntity(paid);
 		assertTrue(count(play.run("wait 2"), Play.lines("BARTER_DONE")) > 0);
+		Item reward = ((Item[]) Play.constant(DrLiveseyEntity.class, "BARTER_GIVE"))[k];
+		play.run("/tp " + (d.getX() - 4) + " 64 " + d.getZ(), "wait 60");
+		assertFalse(level.getEntitiesOfClass(ItemEntity.class, d.getBoundingBox().inflate(8), i -> i.getItem().is(reward)).isEmpty(), "the reward is left for the player");
 		play.run("/time set 13000");
 		until(play, 1500, Play.lines("SLEEP_LINES"));
 		assertTrue(d.isNoAi());

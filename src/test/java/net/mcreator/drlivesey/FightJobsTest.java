@@ -55,6 +55,22 @@ class FightJobsTest {
 		assertTrue(Play.said(out, Play.lines("RUSH")) && d.hasEffect(MobEffects.SPEED), out);
 	}
 
+	// Rule of job 29: a frantic rush that runs out short of its target leaves the next rush an ordinary one.
+	@Test
+	void lapsedFranticRushLeavesNextOrdinary() throws Exception {
+		Play play = new Play(511);
+		DrLiveseyEntity d = play.doctorBeside();
+		d.forceHostile(play.player());
+		assertTrue(Play.said(play.run("/give iron_sword[enchantments={knockback:2}]", "hit"), Play.lines("RUSH")));
+		String out = play.run("/tp 0.5 64 150.5", "wait 40");
+		for (int i = 0; i < 900 && !(d.hasEffect(MobEffects.SPEED) && d.getEffect(MobEffects.SPEED).getAmplifier() >= 5); i++) {
+			out += play.run("wait");
+			if (d.distanceTo(play.player()) < 8) play.run("/tp " + (d.getX() + 30) + " 64 " + d.getZ());
+		}
+		assertFalse(Play.said(out, Play.lines("RUSH")), out);
+		assertEquals(5, d.getEffect(MobEffects.SPEED).getAmplifier());
+	}
+
 	// Job 30: hostile, he strikes his target, throws a named note with a P.S., enrages by day and keeps duel etiquette.
 	@Test
 	void hostileStrikesThrowsNotesAndEnrages() throws Exception {
@@ -70,6 +86,18 @@ class FightJobsTest {
 		assertTrue(Arrays.stream(new String[] {"NOTE_A1", "NOTE_B1", "NOTE_C1"}).anyMatch(k -> Play.said(text, Play.lines(k))) && text.contains("P.S."), text);
 		play.run("wait 80");
 		assertTrue(play.player().getHealth() < 20, "struck");
+	}
+
+	// Rule of job 30: at 50 HP or less he worries, and jumps in panic only when a monster is near.
+	@Test
+	void lowHpPanicJumpOnlyFromMonsters() throws Exception {
+		Play play = new Play(508);
+		DrLiveseyEntity d = play.doctorBeside();
+		d.setHealth(40);
+		String out = play.run("wait 10");
+		assertTrue(Play.said(out, Play.lines("WORRIED")) && !out.contains("Прошу разойтись"), out);
+		d.setHealth(40);
+		assertTrue(play.run("/summon zombie " + d.getX() + " 64 " + (d.getZ() + 2), "wait 5").contains("Прошу разойтись"));
 	}
 
 	// Job 31: his death broadcasts, drops 40 orbs, 25-35 notes and the named saber, and starts the cooldown.

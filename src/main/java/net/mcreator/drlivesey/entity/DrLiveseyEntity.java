@@ -653,6 +653,8 @@ public class DrLiveseyEntity extends Monster {
             rushTicks = Math.min(rushTicks, 4);
             rushFrantic = false;
         }
+        // A rush that runs out without a hit clears the flag as well.
+        if (rushTicks <= 0) rushFrantic = false;
     }
 
 	/* ---------- отношение ---------- */
@@ -1663,7 +1665,7 @@ public class DrLiveseyEntity extends Monster {
 		if (Math.abs(ny - p.getY()) > 10)
 			ny = Mth.floor(p.getY());
 		getNavigation().stop();
-		teleportTo(nx + 0.5, ny, nz + 0.5);
+		teleportTo(Mth.floor(nx) + 0.5, ny, Mth.floor(nz) + 0.5);
 		level.sendParticles(ParticleTypes.PORTAL, getX(), getY() + 1.0, getZ(), 20, 0.4, 0.8, 0.4, 0.2);
 		level.playSound(null, getX(), getY(), getZ(), SoundEvents.ENDERMAN_TELEPORT, SoundSource.HOSTILE, 0.7f, 1.0f);
 	}
@@ -3159,8 +3161,8 @@ public class DrLiveseyEntity extends Monster {
 			pickupTimer = 5;
 			for (ItemEntity ie : level.getEntitiesOfClass(ItemEntity.class, getBoundingBox().inflate(2.2))) {
 				// Skipping items with a pickup delay stops him from grabbing the note he just
-				// tossed back, which has a 60-tick delay.
-				if (!ie.isAlive() || ie.hasPickUpDelay()) continue;
+				// tossed back, which has a 60-tick delay. A barter reward is never taken back.
+				if (!ie.isAlive() || ie.hasPickUpDelay() || ie.getUUID().equals(barterReward)) continue;
 				ItemStack st = ie.getItem();
 				if (st.isEmpty()) continue;
 				boolean bread = st.is(Items.BREAD);
@@ -3188,7 +3190,7 @@ public class DrLiveseyEntity extends Monster {
 		else if (!scripted() && getTarget() == null && !inventoryFull()) {
 			ItemEntity best = null; double bd = Double.MAX_VALUE;
 			for (ItemEntity ie : level.getEntitiesOfClass(ItemEntity.class, getBoundingBox().inflate(12.0))) {
-				if (!ie.isAlive()) continue; ItemStack st = ie.getItem(); if (st.isEmpty()) continue;
+				if (!ie.isAlive() || ie.getUUID().equals(barterReward)) continue; ItemStack st = ie.getItem(); if (st.isEmpty()) continue;
 				if (!(st.is(Items.BREAD) || isNoteStack(st))) continue;
 				double d = distanceToSqr(ie); if (d < bd) { bd = d; best = ie; }
 			}
@@ -3314,6 +3316,8 @@ public class DrLiveseyEntity extends Monster {
 	 */
 	private int activeBarter = -1;
 	private long barterUntil = 0;
+	// The reward he last handed over; his pickup and fetch leave it for the player.
+	private UUID barterReward;
 
 	private void tickBarter(ServerLevel level) {
 		if (sleeping) return;
@@ -3332,6 +3336,7 @@ public class DrLiveseyEntity extends Monster {
 					ItemStack reward = new ItemStack(BARTER_GIVE[activeBarter], BARTER_GIVE_N[activeBarter]);
 					ItemEntity out = new ItemEntity(level, getX(), getY() + 1.0, getZ(), reward);
 					out.setPickUpDelay(20);
+					barterReward = out.getUUID();
 					Player tp = pickFollowPlayer();
 					if (tp != null) {
 						Vec3 d = new Vec3(tp.getX() - getX(), 0, tp.getZ() - getZ());
