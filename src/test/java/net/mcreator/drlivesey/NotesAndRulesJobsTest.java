@@ -38,10 +38,20 @@ class NotesAndRulesJobsTest {
 		return st;
 	}
 
-	// Job 8: picking up a note sometimes spends one on a buff with a line.
+	// Job 8: picking up a note sometimes spends one on a buff with a line; not while it cannot be picked up.
 	@Test
 	void notePickupGivesBuff() throws Exception {
 		Play play = new Play(200);
+		ItemEntity late = new ItemEntity(play.level(), play.player().getX(), play.player().getY(), play.player().getZ(), noteStack(2));
+		late.setPickUpDelay(40);
+		play.level().addFreshEntity(late);
+		String out = play.run("wait 30");
+		for (int i = 0; i < 36; i++) play.player().getInventory().setItem(i, new ItemStack(Items.DIAMOND, 64));
+		out += play.run("wait 30");
+		assertFalse(out.contains("Одна из выписок доктора пошла вам на пользу!"), out);
+		assertEquals(2, late.getItem().getCount());
+		late.discard();
+		play.player().getInventory().clearContent();
 		for (int i = 0; i < 30; i++) {
 			int before = notes(play);
 			ItemEntity ie = new ItemEntity(play.level(), play.player().getX(), play.player().getY(), play.player().getZ(), noteStack(2));
@@ -199,7 +209,7 @@ class NotesAndRulesJobsTest {
 		assertEquals(d, play.doctor());
 	}
 
-	// Rule of job 14: in hardcore an operator near a joining doctor loses an egg and is kicked; others are not.
+	// Rule of job 14: in hardcore an operator near a doctor joining by egg loses an egg and is kicked; by chat or as others, not.
 	@Test
 	void hardcoreOperatorIsKicked() throws Exception {
 		Play op = new Play(210, "--hardcore", "--op");
@@ -207,6 +217,9 @@ class NotesAndRulesJobsTest {
 		assertTrue(out.contains("disconnected: Не читерить в хардкоре!"), out);
 		assertEquals(2, op.player().getMainHandItem().getCount());
 		assertNull(op.doctor());
+		Play summoned = new Play(213, "--hardcore", "--op");
+		assertFalse(summoned.run("мне нужен доктор ливси!", "да", "да", "да").contains("disconnected"));
+		assertNotNull(summoned.doctor());
 		Play plain = new Play(211, "--hardcore");
 		assertFalse(plain.run("/give dr_livesey:dr_livesey_spawn_egg 3", "click ground").contains("disconnected"));
 		assertNotNull(plain.doctor());

@@ -38,11 +38,11 @@ public class ItemEntity extends Entity {
 		if (++age >= 6000 || item.isEmpty()) discard();
 	}
 
-	/** ItemEntityPickupEvent.Pre first; then as much as fits goes into the player's inventory. */
+	/** ItemEntityPickupEvent.Pre on every touch, delay or not; then as much as fits goes into the player's inventory. */
 	public void playerTouch(Player player) {
-		if (isRemoved() || hasPickUpDelay()) return;
+		if (isRemoved()) return;
 		NeoForge.EVENT_BUS.post(new ItemEntityPickupEvent.Pre(player, this));
-		if (isRemoved() || item.isEmpty()) return;
+		if (isRemoved() || item.isEmpty() || hasPickUpDelay()) return;
 		ItemStack rest = item.copy();
 		player.getInventory().add(rest);
 		if (rest.isEmpty()) discard();

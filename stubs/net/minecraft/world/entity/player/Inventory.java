@@ -20,6 +20,19 @@ public class Inventory {
 	public void setItem(int slot, ItemStack stack) { items[slot] = stack; }
 	public ItemStack getSelected() { return items[selected]; }
 
+	/** The first empty slot, or -1. */
+	public int getFreeSlot() {
+		for (int i = 0; i < SIZE; i++) if (items[i].isEmpty()) return i;
+		return -1;
+	}
+
+	/** The first slot whose stack can take more of this one, or -1. */
+	public int getSlotWithRemainingSpace(ItemStack stack) {
+		for (int i = 0; i < SIZE; i++)
+			if (!items[i].isEmpty() && ItemStack.isSameItemSameComponents(items[i], stack) && items[i].getCount() < items[i].getMaxStackSize()) return i;
+		return -1;
+	}
+
 	public ItemStack removeItem(int slot, int count) {
 		ItemStack st = items[slot].split(count);
 		if (items[slot].isEmpty()) items[slot] = ItemStack.EMPTY;

@@ -71,14 +71,15 @@ public class LivseyCareEvents {
 	public static void onRespawn(PlayerEvent.PlayerRespawnEvent e) {
 		if (!(e.getEntity() instanceof ServerPlayer p)) return;
 		if (!(p.level() instanceof ServerLevel level)) return;
+		// Leaving the End is a respawn without a death.
+		if (e.isEndConquered()) return;
 		
 		// The search centres on the respawn position, so the doctor must be near the respawn
 		// point, not the death spot.
 		DrLiveseyEntity boss = nearestBoss(level, p, 48.0);
 		if (boss == null) return;
 		if (boss.reputationOf(p) < 0) return;
-		// These defaults cover a respawn with no death recorded this session, such as leaving the
-		// End.
+		// These defaults cover a respawn with no death recorded this session.
 		int n = DEATHS.getOrDefault(p.getUUID(), 1);
 		String cause = LAST_CAUSE.getOrDefault(p.getUUID(), "неведомой хвори");
 		// n — номер смерти игрока в «истории болезни»

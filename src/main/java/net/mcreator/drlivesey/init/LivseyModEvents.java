@@ -53,6 +53,8 @@ public class LivseyModEvents {
 	private static final Map<UUID, Integer> QUESTION_DEPTH = new HashMap<>();
 	/** Замечание про сундук — не чаще раза в 200 тиков, иначе спамит. */
 	private static final Map<UUID, Long> CHEST_CD = new HashMap<>();
+	/** Доктора добавляет trySummon: такой призыв честен и в хардкоре. */
+	private static boolean summoning;
 
 	@SubscribeEvent
 	public static void onChat(ServerChatEvent event) {
@@ -191,8 +193,9 @@ public class LivseyModEvents {
 	}
 
 	private static boolean isApology(String msg) {
+		// An apology must start a word, so "мир" does not match inside "умираю".
 		for (String s : APOLOGIES)
-			if (msg.contains(s))
+			if ((" " + msg).contains(" " + s))
 				return true;
 		return false;
 	}
@@ -286,6 +289,11 @@ public class LivseyModEvents {
 			return;
 		ItemStack st = event.getItemEntity().getItem();
 		if (!isDoctorNoteStack(st))
+			return;
+		// Pre fires on every tick of touch, through the pickup delay and with a full inventory
+		// too; only a touch that picks the stack up counts.
+		if (event.getItemEntity().hasPickUpDelay()
+				|| p.getInventory().getFreeSlot() < 0 && p.getInventory().getSlotWithRemainingSpace(st) < 0)
 			return;
 		// Half of pickups do nothing extra. The other half take one note from the ground stack
 		// before the pickup continues, and discard the item entity if that was its last item.
@@ -584,7 +592,9 @@ public class LivseyModEvents {
 		boss.setYRot(p.getYRot());
 		// The result of addFreshEntity is not checked. onJoin may still cancel or relocate the
 		// entity, and this method returns true either way.
+		summoning = true;
 		level.addFreshEntity(boss);
+		summoning = false;
 		return true;
 	}
 
@@ -616,10 +626,10 @@ public class LivseyModEvents {
 	public static void onJoin(EntityJoinLevelEvent event) {
 		if (!(event.getEntity() instanceof DrLiveseyEntity newBoss) || !(event.getLevel() instanceof ServerLevel level))
 			return;
-		// This runs before the uniqueness scan. In hardcore, any Livsey join with a player of
-		// permission level 2 or higher within 64 blocks costs that player one mod spawn egg,
-		// cancels the join and disconnects them.
-		if (level.getServer().isHardcore()) {
+		// This runs before the uniqueness scan. In hardcore, a Livsey join that is neither a chat
+		// summon nor a load from a save, with a player of permission level 2 or higher within 64
+		// blocks, costs that player one mod spawn egg, cancels the join and disconnects them.
+		if (level.getServer().isHardcore() && !summoning && !event.loadedFromDisk()) {
 			Player np = level.getNearestPlayer(newBoss, 64.0);
 			if (np instanceof ServerPlayer sp && sp.hasPermissions(2)) {
 				takeOneSpawnEgg(sp);
@@ -656,7 +666,7 @@ public class LivseyModEvents {
 				// the arrival point sits on the surface rather than on tree canopy.
 				int sy = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, (int) Math.floor(sx),
 						(int) Math.floor(sz));
-				newBoss.setPos(sx + 0.5, sy, sz + 0.5);
+				newBoss.setPos(Math.floor(sx) + 0.5, sy, Math.floor(sz) + 0.5);
 				newBoss.beginArrival(near);
 			}
 		}
