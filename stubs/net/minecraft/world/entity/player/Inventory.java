@@ -43,16 +43,14 @@ public class Inventory {
 	public boolean add(ItemStack stack) {
 		if (stack.isEmpty()) return false;
 		int before = stack.getCount();
-		for (int i = 0; i < SIZE && !stack.isEmpty(); i++) {
+		for (int i; !stack.isEmpty() && (i = getSlotWithRemainingSpace(stack)) >= 0; ) {
 			ItemStack s = items[i];
-			if (!s.isEmpty() && ItemStack.isSameItemSameComponents(s, stack) && s.getCount() < s.getMaxStackSize()) {
-				int n = Math.min(stack.getCount(), s.getMaxStackSize() - s.getCount());
-				s.grow(n);
-				stack.shrink(n);
-			}
+			int n = Math.min(stack.getCount(), s.getMaxStackSize() - s.getCount());
+			s.grow(n);
+			stack.shrink(n);
 		}
-		for (int i = 0; i < SIZE && !stack.isEmpty(); i++)
-			if (items[i].isEmpty()) items[i] = stack.split(Math.min(stack.getCount(), stack.getMaxStackSize()));
+		for (int i; !stack.isEmpty() && (i = getFreeSlot()) >= 0; )
+			items[i] = stack.split(Math.min(stack.getCount(), stack.getMaxStackSize()));
 		return stack.getCount() < before;
 	}
 
