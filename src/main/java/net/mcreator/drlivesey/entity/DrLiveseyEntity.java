@@ -11,7 +11,6 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
-import java.util.function.UnaryOperator;
 import net.mcreator.drlivesey.init.LivseyGlobalState;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
@@ -38,7 +37,6 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -2089,11 +2087,11 @@ public class DrLiveseyEntity extends Monster {
      * One component is built and the same instance is sent to every player in range.
      */
     public void say(ServerLevel level, String laugh, String text){
-        MutableComponent c = Component.literal("[Доктор Ливси] ").withStyle((UnaryOperator<Style>)s->s.withColor(TextColor.fromRgb(0x2ECC40)));
+        MutableComponent c = Component.literal("[Доктор Ливси] ").withStyle(s->s.withColor(TextColor.fromRgb(0x2ECC40)));
         // A null laugh leaves out the italic part, and the prefix runs straight into the quoted
         // text.
-        if(laugh!=null) c.append(Component.literal(laugh+" ").withStyle((UnaryOperator<Style>)s->s.withColor(TextColor.fromRgb(0x7FFF00)).withItalic(true)));
-        c.append(Component.literal("— \""+text+"\"").withStyle((UnaryOperator<Style>)s->s.withColor(TextColor.fromRgb(0xFFE000))));
+        if(laugh!=null) c.append(Component.literal(laugh+" ").withStyle(s->s.withColor(TextColor.fromRgb(0x7FFF00)).withItalic(true)));
+        c.append(Component.literal("— \""+text+"\"").withStyle(s->s.withColor(TextColor.fromRgb(0xFFE000))));
         // The range is compared squared against 96*96 = 9216, so players within 96 blocks receive
         // the message, and no square root is taken.
         for (ServerPlayer p : level.players()) if (p.distanceToSqr(this) < 96*96) p.sendSystemMessage(c);
@@ -2799,7 +2797,7 @@ public class DrLiveseyEntity extends Monster {
 		int armor = p.getArmorValue();
 		boolean harmful = false, good = false;
 		for (MobEffectInstance mei : p.getActiveEffects()) {
-			MobEffectCategory cat = ((MobEffect) mei.getEffect().value()).getCategory();
+			MobEffectCategory cat = mei.getEffect().value().getCategory();
 			if (cat == MobEffectCategory.HARMFUL) harmful = true;
 			if (cat == MobEffectCategory.BENEFICIAL) good = true;
 		}
@@ -3093,7 +3091,7 @@ public class DrLiveseyEntity extends Monster {
 		if (st.isEmpty() || !st.is(Items.PAPER))
 			return false;
 		// Paper without a custom name is not a note.
-		Component nm = (Component) st.get(DataComponents.CUSTOM_NAME);
+		Component nm = st.get(DataComponents.CUSTOM_NAME);
 		return nm != null && nm.getString().contains("Выписка");
 	}
 

@@ -1,7 +1,6 @@
 package net.mcreator.drlivesey.init;
 
 import net.mcreator.drlivesey.client.renderer.DrLiveseyRenderer;
-import net.minecraft.world.entity.EntityType;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -15,6 +14,6 @@ import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 public class DrLiveseyModEntityRenderers {
 	@SubscribeEvent
 	public static void registerEntityRenderers(EntityRenderersEvent.RegisterRenderers event) {
-		event.registerEntityRenderer((EntityType) DrLiveseyModEntities.DR_LIVESEY.get(), DrLiveseyRenderer::new);
+		event.registerEntityRenderer(DrLiveseyModEntities.DR_LIVESEY.get(), DrLiveseyRenderer::new);
 	}
 }
