@@ -308,10 +308,8 @@ public class DrLiveseyEntity extends Monster {
 
         // In scripted states no new attack starts, but moves already under way still advance
         // below.
-        boolean paused = sleeping || arrivalPhase != 0 || waitingForInventory || shooTarget != null;
-
         LivingEntity target = this.getTarget();
-        if (target != null && !friendly && !paused) {
+        if (target != null && !friendly && !scripted()) {
             maybeRush(level, target);
             tickArrows(level, target);
             tickRapid(level, target);
@@ -1926,15 +1924,14 @@ public class DrLiveseyEntity extends Monster {
 
 	private void offerBribe(ServerLevel level, ServerPlayer sp) {
 		// Gift roll: mostly diamonds, otherwise gold, emeralds or a golden apple.
-		ItemStack roll;
+		ItemStack gift;
 		// Diamonds 2 in 5, gold, emeralds and golden apple 1 in 5 each.
 		switch (random.nextInt(5)) {
-			case 0, 1 -> roll = new ItemStack(Items.DIAMOND, 1 + random.nextInt(3));
-			case 2 -> roll = new ItemStack(Items.GOLD_INGOT, 1 + random.nextInt(3));
-			case 3 -> roll = new ItemStack(Items.EMERALD, 1 + random.nextInt(3));
-			default -> roll = new ItemStack(Items.GOLDEN_APPLE, 1);
+			case 0, 1 -> gift = new ItemStack(Items.DIAMOND, 1 + random.nextInt(3));
+			case 2 -> gift = new ItemStack(Items.GOLD_INGOT, 1 + random.nextInt(3));
+			case 3 -> gift = new ItemStack(Items.EMERALD, 1 + random.nextInt(3));
+			default -> gift = new ItemStack(Items.GOLDEN_APPLE, 1);
 		}
-		ItemStack gift = roll;
 		// Don't overshoot the 10-item cap with the multi-item branches.
 		if (bribeGiven + gift.getCount() > 10) {
 			gift.setCount(Math.max(1, 10 - bribeGiven));
@@ -3393,8 +3390,7 @@ public class DrLiveseyEntity extends Monster {
 		}
 		// Daytime is the first half of the 24000-tick day, in the Overworld, under open sky, with
 		// a player as target.
-		boolean cond = !friendly && getTarget() instanceof Player && level.dimension() == Level.OVERWORLD && level.getDayTime() % 24000L < 12000L && level.canSeeSky(blockPosition());
-		if (cond) {
+		if (!friendly && getTarget() instanceof Player && level.dimension() == Level.OVERWORLD && level.getDayTime() % 24000L < 12000L && level.canSeeSky(blockPosition())) {
 			enraged = true;
 			// Each qualifying call refreshes 60-tick effects with hidden particles and icon.
 			// Strength amplifier 1 is level II. The boost outlasts the condition by up to 60
@@ -3445,8 +3441,7 @@ public class DrLiveseyEntity extends Monster {
 	private int offerCd = 300;
 
 	public boolean hasPendingOffer(UUID id, ServerLevel level) {
-		Integer o = pendingOffer.get(id);
-		if (o == null) {
+		if (pendingOffer.get(id) == null) {
 			return false;
 		}
 		// An expired offer is dropped here, only when checked. A missing deadline defaults to 0,
@@ -3802,8 +3797,7 @@ public class DrLiveseyEntity extends Monster {
         portalFollowTimer = 40; // 2 сек
 
         // Если есть за кем идти в этом мире — никуда не переходим
-        Player nearby = pickFollowPlayer();
-        if (nearby != null) return;
+        if (pickFollowPlayer() != null) return;
 
         // Ищем игрока с высокой репутацией в другом измерении
         for (ServerLevel dim : level.getServer().getAllLevels()) {
