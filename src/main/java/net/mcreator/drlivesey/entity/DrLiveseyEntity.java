@@ -91,7 +91,7 @@ public class DrLiveseyEntity extends Monster {
      * Each entry is {tick, damage × 1000}, kept in tick order.
      */
     private final Deque<long[]> recentHits = new ArrayDeque<>();
-    private int strengthRefresh = 0;
+    private int burstPhraseCooldown = 0;
 
     private double prevX, prevZ;             // для anti-knockback
     private int globalCooldown = 100;        // пауза между спецприёмами
@@ -471,15 +471,15 @@ public class DrLiveseyEntity extends Monster {
             // At or below 250 HP the amplifier is 1 (Strength II). The effect lasts 200 ticks.
             int amp = this.getHealth() <= MAX_HP * 0.25F ? 1 : 0;
             this.addEffect(new MobEffectInstance(MobEffects.STRENGTH, 200, amp, false, true, true));
-            if (strengthRefresh <= 0) {
+            if (burstPhraseCooldown <= 0) {
                 say(level, BURST[random.nextInt(BURST.length)]);
-                strengthRefresh = 100; // кулдаун фразы
+                burstPhraseCooldown = 100; // кулдаун фразы
             }
         }
-        // strengthRefresh counts down only when trackBurst runs, which happens once per damaging
+        // burstPhraseCooldown counts down only when trackBurst runs, which happens once per damaging
         // hit, so the phrase cooldown is measured in hits, not ticks. It is set to 100 and then
         // drops to 99 in the same call.
-        if (strengthRefresh > 0) strengthRefresh--;
+        if (burstPhraseCooldown > 0) burstPhraseCooldown--;
     }
 
     /** Anti-knockback: если сильно отбросили или ударили зачарованным — 60 % шанс рвануть к обидчику. */
@@ -3852,33 +3852,33 @@ public class DrLiveseyEntity extends Monster {
 
         // === РАЗМНОЖЕНИЕ МАЙНКРАФТ-ЖИТЕЛЕЙ ===
         // Ищем двух взрослых жителей поблизости
-        net.minecraft.world.entity.npc.Villager dvVillager = null;
-        net.minecraft.world.entity.npc.Villager drVillager = null;
+        net.minecraft.world.entity.npc.Villager firstVillager = null;
+        net.minecraft.world.entity.npc.Villager secondVillager = null;
         // Takes the first two living adult villagers within 10 blocks. The loop stops as soon as
         // the second is found.
         for (net.minecraft.world.entity.npc.Villager v : level.getEntitiesOfClass(
             net.minecraft.world.entity.npc.Villager.class, getBoundingBox().inflate(10))) {
             if (v.isBaby() || !v.isAlive()) continue;
-            if (dvVillager == null) { dvVillager = v; }
-            else if (drVillager == null) { drVillager = v; break; }
+            if (firstVillager == null) { firstVillager = v; }
+            else if (secondVillager == null) { secondVillager = v; break; }
         }
         // A baby appears only one time in three. Nothing checks the villagers' own readiness to
         // breed.
-        if (dvVillager != null && drVillager != null && random.nextInt(3) == 0) {
+        if (firstVillager != null && secondVillager != null && random.nextInt(3) == 0) {
             // Каждому жителю — по буханке хлеба
-            feedBread(level, dvVillager);
+            feedBread(level, firstVillager);
             // Bread is dropped before the spawn, so both loaves appear even when create returns
             // null.
-            feedBread(level, drVillager);
+            feedBread(level, secondVillager);
             // Спавним маленького жителя между ними
             net.minecraft.world.entity.npc.Villager baby =
                 net.minecraft.world.entity.EntityType.VILLAGER.create(
                     level, net.minecraft.world.entity.EntitySpawnReason.BREEDING);
             if (baby != null) {
                 // The baby spawns at the midpoint of the two parents, e.g. X 10 and 14 give 12.
-                double mx = (dvVillager.getX() + drVillager.getX()) / 2;
-                double my = (dvVillager.getY() + drVillager.getY()) / 2;
-                double mz = (dvVillager.getZ() + drVillager.getZ()) / 2;
+                double mx = (firstVillager.getX() + secondVillager.getX()) / 2;
+                double my = (firstVillager.getY() + secondVillager.getY()) / 2;
+                double mz = (firstVillager.getZ() + secondVillager.getZ()) / 2;
                 // Baby state and position are set before addFreshEntity, so the villager enters
                 // the world already small.
                 baby.setBaby(true);
