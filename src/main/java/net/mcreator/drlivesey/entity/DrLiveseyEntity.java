@@ -689,10 +689,10 @@ public class DrLiveseyEntity extends Monster {
 		};
 		level.playSound(null, getX(), getY(), getZ(), SoundEvents.WARDEN_SONIC_CHARGE, SoundSource.HOSTILE, 1.2f, 1.0f);
 		switch (id) {
-			case 1 -> say(level, "Пропишу вам небольшую... взрывную терапию!");
-			case 2 -> say(level, "Ложитесь, будет немножко больно!");
-			case 3 -> say(level, "Курс уколов начинается!");
-			case 5 -> say(level, "Микстура по рецепту — принимать немедленно!");
+			case 1 -> say(level, PH_CRYSTALS);
+			case 2 -> say(level, PH_JUMP);
+			case 3 -> say(level, PH_ARROWS);
+			case 5 -> say(level, PH_POTION);
 			default -> {
 			}
 		}
@@ -1083,10 +1083,10 @@ public class DrLiveseyEntity extends Monster {
 	}
 
 	private static final String[] VOICES = {
-		"smoking_is_bad_tire_ot_livsey",
-		"slovo_rom_i_slovo_smert",
-		"slovo_rom_i_slovo_smert_pod_fonk",
-		"chisto_fonk"
+		SND_SMOKING,
+		SND_ROM,
+		SND_ROMF,
+		SND_FONK
 	};
 
 	private void maybeVoice(ServerLevel level, float volume) {
@@ -1099,11 +1099,11 @@ public class DrLiveseyEntity extends Monster {
 	 * ============================================================ */
 
 	private static final String[] MUSIC = {
-		"chisto_fonk",
-		"slovo_rom_i_slovo_smert_pod_fonk",
-		"slovo_rom_i_slovo_smert"
+		SND_FONK,
+		SND_ROMF,
+		SND_ROM
 	};
-	private String currentFunk = "chisto_fonk";
+	private String currentFunk = SND_FONK;
 
 	// включает музыку, если она ещё не играет
 	private void forceFunk(ServerLevel level) {
@@ -1456,7 +1456,7 @@ public class DrLiveseyEntity extends Monster {
 		if (tossed != null) noteGraceItem.put(id, tossed);
 		String[] pool = offense >= 2 ? NOTE_WARN_STRONG : NOTE_GRACE_WARN;
 		// Повторное нарушение — с озвучкой.
-		if (offense >= 2) playVoice(level, "smoking_is_bad_tire_ot_livsey", 0.9f);
+		if (offense >= 2) playVoice(level, SND_SMOKING, 0.9f);
 		say(level, pool[random.nextInt(pool.length)]);
 	}
 
@@ -1467,7 +1467,7 @@ public class DrLiveseyEntity extends Monster {
 		addRep(p, -10);
 		noteOffender = p.getUUID();
 		say(level, ANGRY_NOTE[random.nextInt(ANGRY_NOTE.length)]);
-		playVoice(level, "slovo_rom_i_slovo_smert", 1.0f);
+		playVoice(level, SND_ROM, 1.0f);
 		forceFunk(level);
 		if (friendly) becomeHostile(level, p);
 		else { rememberedEnemy = p.getUUID(); setTarget(p); this.addEffect(new MobEffectInstance(MobEffects.STRENGTH, 200, 0, false, true, true)); }
@@ -2070,7 +2070,7 @@ public class DrLiveseyEntity extends Monster {
      * so that no player keeps a bar for a removed entity.
      */
     public void despawnSilently(){
-        if (level() instanceof ServerLevel sl) say(sl,"Нет, сэр, я в Майн так не играю!");
+        if (level() instanceof ServerLevel sl) say(sl,CREATIVE_PHRASE);
         bossInfo.removeAllPlayers();
         discard();
     }
