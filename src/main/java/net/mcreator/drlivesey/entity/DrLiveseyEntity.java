@@ -766,7 +766,7 @@ public class DrLiveseyEntity extends Monster {
 		crystalFuse--;
 		if (crystalFuse > 0) return;
 		for (UUID id : myCrystals) {
-			net.minecraft.world.entity.Entity e = level.getEntity(id);
+			Entity e = level.getEntity(id);
 			// Crystals already broken or gone are skipped.
 			if (e instanceof EndCrystal c && c.isAlive()) {
 				Vec3 pos = c.position();
@@ -960,7 +960,7 @@ public class DrLiveseyEntity extends Monster {
 	public InteractionResult mobInteract(Player player, InteractionHand hand) {
 		ItemStack stack = player.getItemInHand(hand);
 		if (level() instanceof ServerLevel level) {
-			net.minecraft.resources.ResourceLocation itemId = net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(stack.getItem());
+			ResourceLocation itemId = BuiltInRegistries.ITEM.getKey(stack.getItem());
 			if (
 				!stack.isEmpty()
 				&& itemId.getNamespace().equals("dr_livesey")
@@ -1069,9 +1069,9 @@ public class DrLiveseyEntity extends Monster {
 	 * ============================================================ */
 
 	private static SoundEvent modSound(String name) {
-		net.minecraft.resources.ResourceLocation rl =
-			net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("dr_livesey", name);
-		SoundEvent reg = net.minecraft.core.registries.BuiltInRegistries.SOUND_EVENT.getValue(rl);
+		ResourceLocation rl =
+			ResourceLocation.fromNamespaceAndPath("dr_livesey", name);
+		SoundEvent reg = BuiltInRegistries.SOUND_EVENT.getValue(rl);
 		// An unregistered name still yields a playable event rather than null.
 		return reg != null ? reg : SoundEvent.createVariableRangeEvent(rl);
 	}
@@ -1134,8 +1134,8 @@ public class DrLiveseyEntity extends Monster {
 		// The stop packet names only the current track id and the hostile sound channel.
 		net.minecraft.network.protocol.game.ClientboundStopSoundPacket pkt =
 			new net.minecraft.network.protocol.game.ClientboundStopSoundPacket(
-				net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("dr_livesey", currentFunk),
-				net.minecraft.sounds.SoundSource.HOSTILE);
+				ResourceLocation.fromNamespaceAndPath("dr_livesey", currentFunk),
+				SoundSource.HOSTILE);
 		for (ServerPlayer p : level.players()) {
 			if (p.distanceToSqr(this) < 96 * 96)
 				p.connection.send(pkt);
@@ -1180,7 +1180,7 @@ public class DrLiveseyEntity extends Monster {
 	}
 
 	/** Помечает игрока, которого затем будем прогонять. */
-	public void markKilledByMe(java.util.UUID id) { humiliated.add(id); if (id.equals(rememberedEnemy)) rememberedEnemy = null; }
+	public void markKilledByMe(UUID id) { humiliated.add(id); if (id.equals(rememberedEnemy)) rememberedEnemy = null; }
 
 	// Прогоняет помеченных игроков; если не уходят — по истечении времени становится враждебным.
 	private void tickShoo(ServerLevel level) {
@@ -1202,10 +1202,10 @@ public class DrLiveseyEntity extends Monster {
 			// Вплотную — отходим от игрока, иначе стоим на месте.
 			double dist = Math.sqrt(distanceToSqr(p));
 			if (dist < 3.0) {
-				net.minecraft.world.phys.Vec3 away = new net.minecraft.world.phys.Vec3(getX()-p.getX(),0,getZ()-p.getZ());
+				Vec3 away = new Vec3(getX()-p.getX(),0,getZ()-p.getZ());
 				// If both stand at the same X/Z, normalizing would give a zero vector, so a fixed
 				// +Z direction is used.
-				if (away.lengthSqr() < 0.0001) away = new net.minecraft.world.phys.Vec3(0,0,1);
+				if (away.lengthSqr() < 0.0001) away = new Vec3(0,0,1);
 				away = away.normalize().scale(3.0);
 				getNavigation().moveTo(getX()+away.x, getY(), getZ()+away.z, 0.7);
 			} else {
@@ -1213,13 +1213,13 @@ public class DrLiveseyEntity extends Monster {
 			}
 			if (shooPhraseTimer <= 0) {
 				say(level, SHOO[random.nextInt(SHOO.length)]);
-				swing(net.minecraft.world.InteractionHand.MAIN_HAND);
+				swing(InteractionHand.MAIN_HAND);
 				shooPhraseTimer = 60 + random.nextInt(80);
 			} else shooPhraseTimer--;
 			if (--shooTicks <= 0) {
 				say(level, "\u041d\u0435 \u0445\u043e\u0442\u0438\u0442\u0435 \u043f\u043e-\u0445\u043e\u0440\u043e\u0448\u0435\u043c\u0443? \u0427\u0442\u043e \u0436, \u043f\u0440\u043e\u0434\u043e\u043b\u0436\u0438\u043c \u043f\u0440\u0438\u0451\u043c!");
 				// Copy the id first, because shooTarget is cleared before becomeHostile runs.
-				java.util.UUID t = shooTarget;
+				UUID t = shooTarget;
 				shooTarget = null; shooTicks = 0;
 				if (level.getEntity(t) instanceof LivingEntity le) becomeHostile(level, le);
 			}
@@ -1269,8 +1269,8 @@ public class DrLiveseyEntity extends Monster {
 		// Слишком близко — отходим, не телепортируясь.
 		double dist = Math.sqrt(distanceToSqr(watching));
 		if (dist < 6.0) {
-			net.minecraft.world.phys.Vec3 away = new net.minecraft.world.phys.Vec3(getX()-watching.getX(),0,getZ()-watching.getZ());
-			if (away.lengthSqr() < 0.0001) away = new net.minecraft.world.phys.Vec3(0,0,1);
+			Vec3 away = new Vec3(getX()-watching.getX(),0,getZ()-watching.getZ());
+			if (away.lengthSqr() < 0.0001) away = new Vec3(0,0,1);
 			away = away.normalize().scale(4.0);
 			getNavigation().moveTo(getX()+away.x, getY(), getZ()+away.z, 0.7);
 		} else {
@@ -1322,8 +1322,8 @@ public class DrLiveseyEntity extends Monster {
 			getNavigation().moveTo(p, 2.2);
 			// Amplifier 3 is Speed IV. The 20-tick effect is renewed every tick of the chase, so
 			// it fades about a second after the chase ends.
-			this.addEffect(new net.minecraft.world.effect.MobEffectInstance(
-				net.minecraft.world.effect.MobEffects.SPEED, 20, 3, false, false));
+			this.addEffect(new MobEffectInstance(
+				MobEffects.SPEED, 20, 3, false, false));
 		} else {
 			throwHealParticles(level, p);
 			p.heal(6f);
@@ -1348,8 +1348,8 @@ public class DrLiveseyEntity extends Monster {
 				patient = le; zombieVil = true; break;
 			}
 			if ((le instanceof net.minecraft.world.entity.animal.Animal
-					|| le instanceof net.minecraft.world.entity.npc.Villager
-					|| le instanceof net.minecraft.world.entity.animal.IronGolem) && le.getHealth() < le.getMaxHealth()) {
+					|| le instanceof Villager
+					|| le instanceof IronGolem) && le.getHealth() < le.getMaxHealth()) {
 				patient = le;
 			}
 		}
@@ -1372,16 +1372,16 @@ public class DrLiveseyEntity extends Monster {
 	}
 
 	private void throwHealParticles(ServerLevel level, LivingEntity patient) {
-		net.minecraft.world.phys.Vec3 from = new net.minecraft.world.phys.Vec3(getX(), getEyeY(), getZ());
-		net.minecraft.world.phys.Vec3 to = new net.minecraft.world.phys.Vec3(patient.getX(), patient.getY(0.5), patient.getZ());
+		Vec3 from = new Vec3(getX(), getEyeY(), getZ());
+		Vec3 to = new Vec3(patient.getX(), patient.getY(0.5), patient.getZ());
 		for (int i = 1; i <= 10; i++) {
 			// The ten points run from one tenth of the way to the patient's mid-height. The
 			// doctor's own eye point gets no particle.
-			net.minecraft.world.phys.Vec3 pt = from.add(to.subtract(from).scale(i / 10.0));
-			level.sendParticles(net.minecraft.core.particles.ParticleTypes.INSTANT_EFFECT, pt.x, pt.y, pt.z, 1, 0,0,0, 0);
+			Vec3 pt = from.add(to.subtract(from).scale(i / 10.0));
+			level.sendParticles(ParticleTypes.INSTANT_EFFECT, pt.x, pt.y, pt.z, 1, 0,0,0, 0);
 		}
-		level.playSound(null, patient.getX(), patient.getY(), patient.getZ(), net.minecraft.sounds.SoundEvents.SPLASH_POTION_BREAK, net.minecraft.sounds.SoundSource.HOSTILE, 1f, 1f);
-		level.sendParticles(net.minecraft.core.particles.ParticleTypes.HEART, patient.getX(), patient.getY()+0.8, patient.getZ(), 6, 0.4,0.4,0.4, 0);
+		level.playSound(null, patient.getX(), patient.getY(), patient.getZ(), SoundEvents.SPLASH_POTION_BREAK, SoundSource.HOSTILE, 1f, 1f);
+		level.sendParticles(ParticleTypes.HEART, patient.getX(), patient.getY()+0.8, patient.getZ(), 6, 0.4,0.4,0.4, 0);
 	}
 
 	// Вылечить зомби-жителя: слабость + принудительный запуск таймера обращения в жителя.
@@ -1395,13 +1395,13 @@ public class DrLiveseyEntity extends Monster {
 			// The method is looked up by name and signature at runtime. Any failure, such as a
 			// missing method or denied access, falls back to setting the conversion time only.
 			java.lang.reflect.Method m = net.minecraft.world.entity.monster.ZombieVillager.class
-				.getDeclaredMethod("startConverting", java.util.UUID.class, int.class);
+				.getDeclaredMethod("startConverting", UUID.class, int.class);
 			m.setAccessible(true);
 			m.invoke(zv, this.getUUID(), time);
 		} catch (Throwable t) {
 			try { zv.setVillagerConversionTime(time); } catch (Throwable ignored) {}
 		}
-		level.sendParticles(net.minecraft.core.particles.ParticleTypes.HAPPY_VILLAGER, zv.getX(), zv.getY()+1.0, zv.getZ(), 12, 0.4,0.6,0.4, 0);
+		level.sendParticles(ParticleTypes.HAPPY_VILLAGER, zv.getX(), zv.getY()+1.0, zv.getZ(), 12, 0.4,0.6,0.4, 0);
 	}
 
 	// Враждебный доктор время от времени напоминает о неподобранной выписке.
@@ -1409,13 +1409,13 @@ public class DrLiveseyEntity extends Monster {
 		// Notes whose item entity is gone or dead are pruned in both moods. Only the taunt itself
 		// needs hostility.
 		if (!pendingNotes.isEmpty()) pendingNotes.entrySet().removeIf(e -> {
-			net.minecraft.world.entity.Entity ent = level.getEntity(e.getKey());
-			return !(ent instanceof net.minecraft.world.entity.item.ItemEntity it) || !it.isAlive();
+			Entity ent = level.getEntity(e.getKey());
+			return !(ent instanceof ItemEntity it) || !it.isAlive();
 		});
 		if (friendly || pendingNotes.isEmpty()) return;
 		if (noteTauntTimer > 0) { noteTauntTimer--; return; }
 		noteTauntTimer = 300 + random.nextInt(500);
-		java.util.List<Integer> nums = new java.util.ArrayList<>(pendingNotes.values());
+		List<Integer> nums = new ArrayList<>(pendingNotes.values());
 		int num = nums.get(random.nextInt(nums.size()));
 		say(level, "\u0422\u043e\u0432\u0430\u0440\u0438\u0449, \u0432\u044b \u0442\u0430\u043a \u0438 \u043d\u0435 \u043f\u043e\u0434\u043e\u0431\u0440\u0430\u043b\u0438 \u0432\u044b\u043f\u0438\u0441\u043a\u0443 \u21165768" + num + " \u2014 \u0430 \u044f \u0441\u0442\u0430\u0440\u0430\u043b\u0441\u044f!");
 	}
@@ -1423,8 +1423,8 @@ public class DrLiveseyEntity extends Monster {
 	// ---- Медицинская выписка / наказание за бумагу ----
 
 	/** Игрок выбросил выписку: если прочитал — без последствий, иначе отсрочка или гнев. */
-	public void onNoteDiscarded(ServerLevel level, Player p, net.minecraft.world.entity.item.ItemEntity thrown) {
-		java.util.UUID id = p.getUUID();
+	public void onNoteDiscarded(ServerLevel level, Player p, ItemEntity thrown) {
+		UUID id = p.getUUID();
 		// Without a recorded pickup time, held is 0 and the note counts as unread.
 		long held = noteHeldSince.containsKey(id)
 			? level.getGameTime() - noteHeldSince.get(id) : 0;
@@ -1432,7 +1432,7 @@ public class DrLiveseyEntity extends Monster {
 		boolean read = held >= 40;           // держал не меньше двух секунд — считаем прочитанной
 		boolean alreadyWarned = noteGrace.containsKey(id); // уже в отсрочке
 		// The tossed item joins the level only after the event, so it is handed on by the event.
-		java.util.UUID tossed = isDoctorNote(thrown) ? thrown.getUUID() : null;
+		UUID tossed = isDoctorNote(thrown) ? thrown.getUUID() : null;
 		// A read note is excused only when no grace period is running. Reading does not clear an
 		// earlier warning.
 		if (read && !alreadyWarned) {
@@ -1475,11 +1475,11 @@ public class DrLiveseyEntity extends Monster {
 	}
 
 	/** Лежащая бумага с именем, начинающимся на «Выписка»? */
-	private boolean isDoctorNote(net.minecraft.world.entity.item.ItemEntity ie) {
+	private boolean isDoctorNote(ItemEntity ie) {
 		if (!ie.isAlive()) return false;
-		net.minecraft.world.item.ItemStack st = ie.getItem();
-		if (!st.is(net.minecraft.world.item.Items.PAPER)) return false;
-		net.minecraft.network.chat.Component name = st.get(net.minecraft.core.component.DataComponents.CUSTOM_NAME);
+		ItemStack st = ie.getItem();
+		if (!st.is(Items.PAPER)) return false;
+		Component name = st.get(DataComponents.CUSTOM_NAME);
 		return name != null && name.getString().startsWith("\u0412\u044b\u043f\u0438\u0441\u043a\u0430");
 	}
 
@@ -1490,17 +1490,17 @@ public class DrLiveseyEntity extends Monster {
 		// Deadlines are checked every 11 ticks, so anger can come up to 10 ticks late.
 		noteGraceScan = 10; // проверяем не каждый тик
 		long now = level.getGameTime();
-		java.util.Iterator<java.util.Map.Entry<java.util.UUID, Long>> it = noteGrace.entrySet().iterator();
+		java.util.Iterator<Map.Entry<UUID, Long>> it = noteGrace.entrySet().iterator();
 		while (it.hasNext()) {
-			java.util.Map.Entry<java.util.UUID, Long> e = it.next();
-			java.util.UUID pid = e.getKey();
+			Map.Entry<UUID, Long> e = it.next();
+			UUID pid = e.getKey();
 			// If the player is unloaded or dead, the grace period is dropped without penalty. The
 			// offense count is kept.
 			if (!(level.getEntity(pid) instanceof Player p) || !p.isAlive()) { it.remove(); noteGraceItem.remove(pid); continue; }
-			java.util.UUID itemId = noteGraceItem.get(pid);
-			net.minecraft.world.entity.Entity itemEnt = itemId != null ? level.getEntity(itemId) : null;
+			UUID itemId = noteGraceItem.get(pid);
+			Entity itemEnt = itemId != null ? level.getEntity(itemId) : null;
 			// Выброшенной выписки больше нет на земле — прощаем.
-			if (itemId != null && (!(itemEnt instanceof net.minecraft.world.entity.item.ItemEntity ie) || !ie.isAlive())) {
+			if (itemId != null && (!(itemEnt instanceof ItemEntity ie) || !ie.isAlive())) {
 				noteOffense.computeIfPresent(pid, (k, v) -> Math.max(0, v - 1));
 				addRep(p, 2);
 				say(level, NOTE_FORGIVEN[random.nextInt(NOTE_FORGIVEN.length)]);
@@ -1509,7 +1509,7 @@ public class DrLiveseyEntity extends Monster {
 				continue;
 			}
 			// A note lying within 3 blocks of the doctor counts as returned.
-			if (itemEnt instanceof net.minecraft.world.entity.item.ItemEntity ei && ei.distanceToSqr(this) < 3 * 3) {
+			if (itemEnt instanceof ItemEntity ei && ei.distanceToSqr(this) < 3 * 3) {
 				// Выписку принесли к доктору — прощаем, бумагу убираем.
 				noteOffense.computeIfPresent(pid, (k, v) -> Math.max(0, v - 1));
 				addRep(p, 2);
@@ -3813,8 +3813,8 @@ public class DrLiveseyEntity extends Monster {
                     // Lands on the player's position 0.2 higher with zero velocity and keeps the
                     // doctor's current rotation.
                     this.teleport(new net.minecraft.world.level.portal.TeleportTransition(
-                        dim, new net.minecraft.world.phys.Vec3(p.getX(), p.getY() + 0.2, p.getZ()),
-                        net.minecraft.world.phys.Vec3.ZERO, getYRot(), getXRot(),
+                        dim, new Vec3(p.getX(), p.getY() + 0.2, p.getZ()),
+                        Vec3.ZERO, getYRot(), getXRot(),
                         net.minecraft.world.level.portal.TeleportTransition.DO_NOTHING));
                     // A longer cooldown after a jump, 200 calls, keeps the doctor from checking
                     // again right away.
@@ -3844,7 +3844,7 @@ public class DrLiveseyEntity extends Monster {
         }
         if (chosen != null) {
             chosen.setInLove(null); // доктор вызвал любовь без игрока
-            level.sendParticles(net.minecraft.core.particles.ParticleTypes.HEART,
+            level.sendParticles(ParticleTypes.HEART,
                 chosen.getX(), chosen.getY() + 0.8, chosen.getZ(), 5, 0.3, 0.3, 0.3, 0);
             // There is a one-in-three chance of a remark.
             if (random.nextInt(3) == 0) say(level, BREED_LINES[random.nextInt(BREED_LINES.length)]);
@@ -3852,12 +3852,12 @@ public class DrLiveseyEntity extends Monster {
 
         // === РАЗМНОЖЕНИЕ МАЙНКРАФТ-ЖИТЕЛЕЙ ===
         // Ищем двух взрослых жителей поблизости
-        net.minecraft.world.entity.npc.Villager firstVillager = null;
-        net.minecraft.world.entity.npc.Villager secondVillager = null;
+        Villager firstVillager = null;
+        Villager secondVillager = null;
         // Takes the first two living adult villagers within 10 blocks. The loop stops as soon as
         // the second is found.
-        for (net.minecraft.world.entity.npc.Villager v : level.getEntitiesOfClass(
-            net.minecraft.world.entity.npc.Villager.class, getBoundingBox().inflate(10))) {
+        for (Villager v : level.getEntitiesOfClass(
+            Villager.class, getBoundingBox().inflate(10))) {
             if (v.isBaby() || !v.isAlive()) continue;
             if (firstVillager == null) { firstVillager = v; }
             else if (secondVillager == null) { secondVillager = v; break; }
@@ -3871,8 +3871,8 @@ public class DrLiveseyEntity extends Monster {
             // null.
             feedBread(level, secondVillager);
             // Спавним маленького жителя между ними
-            net.minecraft.world.entity.npc.Villager baby =
-                net.minecraft.world.entity.EntityType.VILLAGER.create(
+            Villager baby =
+                EntityType.VILLAGER.create(
                     level, net.minecraft.world.entity.EntitySpawnReason.BREEDING);
             if (baby != null) {
                 // The baby spawns at the midpoint of the two parents, e.g. X 10 and 14 give 12.
@@ -3885,7 +3885,7 @@ public class DrLiveseyEntity extends Monster {
                 baby.setPos(mx, my, mz);
                 baby.setYRot(random.nextFloat() * 360);
                 level.addFreshEntity(baby);
-                level.sendParticles(net.minecraft.core.particles.ParticleTypes.HEART,
+                level.sendParticles(ParticleTypes.HEART,
                     mx, my + 1, mz, 8, 0.4, 0.4, 0.4, 0);
                 say(level, BREED_LINES[random.nextInt(BREED_LINES.length)]);
             }
@@ -3893,15 +3893,15 @@ public class DrLiveseyEntity extends Monster {
     }
 
     // Кинуть хлеб к ногам жителя
-    private void feedBread(ServerLevel level, net.minecraft.world.entity.npc.Villager v) {
-        net.minecraft.world.entity.item.ItemEntity bread =
-            new net.minecraft.world.entity.item.ItemEntity(level,
+    private void feedBread(ServerLevel level, Villager v) {
+        ItemEntity bread =
+            new ItemEntity(level,
                 v.getX(), v.getY() + 0.5, v.getZ(),
-                new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.BREAD, 1));
+                new ItemStack(Items.BREAD, 1));
         // Nobody can pick the bread up for 10 ticks.
         bread.setPickUpDelay(10);
         level.addFreshEntity(bread);
-        level.sendParticles(net.minecraft.core.particles.ParticleTypes.HAPPY_VILLAGER,
+        level.sendParticles(ParticleTypes.HAPPY_VILLAGER,
             v.getX(), v.getY() + 1, v.getZ(), 4, 0.3, 0.3, 0.3, 0);
     }
 
