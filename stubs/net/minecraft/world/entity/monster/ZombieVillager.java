@@ -19,7 +19,6 @@ public class ZombieVillager extends Zombie {
 	}
 
 	public boolean isConverting() { return villagerConversionTime > 0; }
-	public void setVillagerConversionTime(int ticks) { villagerConversionTime = ticks; }
 
 	private void startConverting(UUID starter, int ticks) {
 		conversionStarter = starter;

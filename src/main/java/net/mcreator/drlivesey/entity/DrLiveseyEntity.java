@@ -1399,7 +1399,11 @@ public class DrLiveseyEntity extends Monster {
 			m.setAccessible(true);
 			m.invoke(zv, this.getUUID(), time);
 		} catch (Throwable t) {
-			try { zv.setVillagerConversionTime(time); } catch (Throwable ignored) {}
+			try {
+				java.lang.reflect.Field f = net.minecraft.world.entity.monster.ZombieVillager.class.getDeclaredField("villagerConversionTime");
+				f.setAccessible(true);
+				f.setInt(zv, time);
+			} catch (Throwable ignored) {}
 		}
 		level.sendParticles(ParticleTypes.HAPPY_VILLAGER, zv.getX(), zv.getY()+1.0, zv.getZ(), 12, 0.4,0.6,0.4, 0);
 	}
