@@ -66,7 +66,7 @@ class CareAndLifeJobsTest {
 		return play.level().getEntitiesOfClass(c, play.player().getBoundingBox().inflate(64)).get(0);
 	}
 
-	// Job 18: a player at half health who gave flowers is hurt; the doctor runs 40 blocks and heals him.
+	// A player at half health who gave flowers is hurt; the doctor runs 40 blocks and heals him.
 	@Test
 	void healRush() throws Exception {
 		Play play = new Play(300);
@@ -81,7 +81,7 @@ class CareAndLifeJobsTest {
 		assertEquals(6.0f, p.getAbsorptionAmount());
 	}
 
-	// Rules of job 18: health must be at most half, and the gift at most 6000 ticks old.
+	// Health must be at most half, and the gift at most 6000 ticks old.
 	@Test
 	void healRushThresholdAndGiftWindow() throws Exception {
 		Play play = new Play(301);
@@ -104,7 +104,7 @@ class CareAndLifeJobsTest {
 		assertEquals(1, count(play.run("hurt 0.1 fall", "wait 100"), heal), "gift 6000 ticks old");
 	}
 
-	// Job 19: deaths are counted and commented on death (far or near) and on respawn.
+	// Deaths are counted and commented on death (far or near) and on respawn.
 	@Test
 	void deathCommentary() throws Exception {
 		Play play = new Play(302);
@@ -117,7 +117,7 @@ class CareAndLifeJobsTest {
 		assertTrue(play.run("respawn").contains("запись № 2:"));
 	}
 
-	// Rules of job 19: each cause of death has its own word.
+	// Each cause of death has its own word.
 	@Test
 	void deathCauseWords() throws Exception {
 		Play play = new Play(303);
@@ -130,7 +130,7 @@ class CareAndLifeJobsTest {
 		}
 	}
 
-	// Job 20: a bed, a brewing stand and a crafting table each get their line.
+	// A bed, a brewing stand and a crafting table each get their line.
 	@Test
 	void blockRemarks() throws Exception {
 		Play play = new Play(304);
@@ -143,7 +143,7 @@ class CareAndLifeJobsTest {
 		}
 	}
 
-	// Rules of job 20: after a click whose 70 % roll failed, 199 ticks stay quiet; the 200th may speak.
+	// After a click whose 70 % roll failed, 199 ticks stay quiet; the 200th may speak.
 	@Test
 	void blockRemarkCooldown() throws Exception {
 		Play play = new Play(305);
@@ -160,7 +160,7 @@ class CareAndLifeJobsTest {
 		}
 	}
 
-	// Job 21: rain brings Resistance and a line; rounds heal a cow by 2; one vaccination at rep 50.
+	// Rain brings Resistance and a line; rounds heal a cow by 2; one vaccination at rep 50.
 	@Test
 	void playerTickCare() throws Exception {
 		Play play = new Play(306);
@@ -177,7 +177,7 @@ class CareAndLifeJobsTest {
 		assertTrue(p.hasEffect(MobEffects.FIRE_RESISTANCE));
 	}
 
-	// Job 22: a hurt golem ten blocks off is healed by 6 while he follows, a hungry followed player gets bread, a zombie villager is cured.
+	// A hurt golem ten blocks off is healed by 6 while he follows, a hungry followed player gets bread, a zombie villager is cured.
 	@Test
 	void careForOthers() throws Exception {
 		Play play = new Play(307);
@@ -209,7 +209,7 @@ class CareAndLifeJobsTest {
 		}
 	}
 
-	// Job 23: a player he killed is shooed on his return; leaving or a hit ends it; staying to the end turns him on the player.
+	// A player he killed is shooed on his return; leaving or a hit ends it; staying to the end turns him on the player.
 	@Test
 	void shooKilledPlayer() throws Exception {
 		Play play = new Play(308);
@@ -233,7 +233,7 @@ class CareAndLifeJobsTest {
 		assertFalse(d.isFriendly());
 	}
 
-	// Job 24: summoned far off he strides in with Speed, stops within 6 with a line, then greets once.
+	// Summoned far off he strides in with Speed, stops within 6 with a line, then greets once.
 	@Test
 	void arrivalAndGreeting() throws Exception {
 		Play play = new Play(309);
@@ -249,7 +249,7 @@ class CareAndLifeJobsTest {
 		assertEquals(0, count(play.run("wait 1100"), Play.lines("GREETING")));
 	}
 
-	// Rule of job 24: stuck in a pit far off, he strides out onto the ground of the column he lands in.
+	// Stuck in a pit far off, he strides out onto the ground of the column he lands in.
 	@Test
 	void strideLandsOnItsColumn() throws Exception {
 		Play play = new Play(314);
@@ -262,7 +262,7 @@ class CareAndLifeJobsTest {
 		assertEquals(play.level().getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, d.blockPosition().getX(), d.blockPosition().getZ()), d.getY(), 1e-6);
 	}
 
-	// Job 25: a checkup, a diagnosis, chatter and the sunset line.
+	// A checkup, a diagnosis, chatter and the sunset line.
 	@Test
 	void talk() throws Exception {
 		Play play = new Play(310);
@@ -276,7 +276,7 @@ class CareAndLifeJobsTest {
 		assertTrue(chatter > 0);
 	}
 
-	// Job 26: he jumps beside a player past 24 blocks, offers to be found out of sight, follows to the Nether, strikes a monster.
+	// He jumps beside a player past 24 blocks, offers to be found out of sight, follows to the Nether, strikes a monster.
 	@Test
 	void followAndGuard() throws Exception {
 		Play play = new Play(311);
@@ -300,7 +300,7 @@ class CareAndLifeJobsTest {
 		for (int i = 0; z.isAlive() && z.getHealth() > 8; i++) assertTrue(i < 200 && play.run("wait") != null);
 	}
 
-	// Job 27: following the player, he fetches bread and eats it, completes a barter, sleeps at night and wakes by day.
+	// Following the player, he fetches bread and eats it, completes a barter, sleeps at night and wakes by day.
 	@Test
 	void inventoryBarterSleep() throws Exception {
 		Play play = new Play(312);
@@ -331,7 +331,7 @@ class CareAndLifeJobsTest {
 		assertTrue(count(play.run("/time set 1000", "wait 2"), Play.lines("WAKE_LINES")) > 0 && !d.isNoAi());
 	}
 
-	// Job 28: he backs off from a player in a menu and hurries him, steps away from water, swims with Dolphin's Grace, calms in peaceful once.
+	// He backs off from a player in a menu and hurries him, steps away from water, swims with Dolphin's Grace, calms in peaceful once.
 	@Test
 	void waitingAndMoving() throws Exception {
 		Play play = new Play(313);

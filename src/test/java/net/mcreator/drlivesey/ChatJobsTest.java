@@ -41,7 +41,7 @@ class ChatJobsTest {
 		throw new AssertionError("no cooldown refusal");
 	}
 
-	// Job 3: a summon phrase leads through a question and "да" to a doctor 50–100 blocks away.
+	// A summon phrase leads through a question and "да" to a doctor 50–100 blocks away.
 	@Test
 	void summonThroughQuestion() throws Exception {
 		Play play = new Play(100);
@@ -55,7 +55,7 @@ class ChatJobsTest {
 		assertTrue(dist >= 49 && dist <= 101, "distance " + dist);
 	}
 
-	// Job 4: his death writes the cooldown; a summon after a restart is refused with the time left, as the time goes on.
+	// His death writes the cooldown; a summon after a restart is refused with the time left, as the time goes on.
 	@Test
 	void deathStartsCooldown() throws Exception {
 		Play play = new Play(101);
@@ -73,7 +73,7 @@ class ChatJobsTest {
 		assertNull(again.doctor());
 	}
 
-	// Job 5: an apology to a doctor angry at the player makes him friendly, rep +4.
+	// An apology to a doctor angry at the player makes him friendly, rep +4.
 	@Test
 	void apologyCalmsHostileDoctor() throws Exception {
 		Play play = new Play(102);
@@ -87,7 +87,7 @@ class ChatJobsTest {
 		assertTrue(out.contains("[Доктор Ливси]"), out);
 	}
 
-	// Job 6: "где ты доктор" gets a glow or his coordinates; at rep < -10 a refusal costing 2 rep.
+	// "где ты доктор" gets a glow or his coordinates; at rep < -10 a refusal costing 2 rep.
 	@Test
 	void whereAreYouDoctor() throws Exception {
 		Play play = new Play(103);
@@ -103,7 +103,7 @@ class ChatJobsTest {
 		assertFalse(out.contains("маяк") || out.contains("координатам"), out);
 	}
 
-	// Job 7: his follow offer and bread offer answered in chat.
+	// His follow offer and bread offer answered in chat.
 	@Test
 	void doctorOffersFollowAndBread() throws Exception {
 		Play play = new Play(104);

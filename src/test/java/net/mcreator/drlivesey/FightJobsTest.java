@@ -32,7 +32,7 @@ class FightJobsTest {
 		return play.level().getEntitiesOfClass(c, d.getBoundingBox().inflate(16));
 	}
 
-	// Job 29: two warnings, the third hit turns him hostile with an AGGRO line and the broadcast.
+	// Two warnings, the third hit turns him hostile with an AGGRO line and the broadcast.
 	@Test
 	void hitsWarnTwiceThenHostile() throws Exception {
 		Play play = new Play(500);
@@ -46,7 +46,7 @@ class FightJobsTest {
 		assertSame(play.player(), d.getTarget());
 	}
 
-	// Job 29: a hit with an enchanted weapon sets off a frantic rush (RUSH) in about 60 % of hits.
+	// A hit with an enchanted weapon sets off a frantic rush (RUSH) in about 60 % of hits.
 	@Test
 	void enchantedWeaponSetsOffFranticRush() throws Exception {
 		Play play = new Play(507);
@@ -55,7 +55,7 @@ class FightJobsTest {
 		assertTrue(Play.said(out, Play.lines("RUSH")) && d.hasEffect(MobEffects.SPEED), out);
 	}
 
-	// Rule of job 29: a frantic rush that runs out short of its target leaves the next rush an ordinary one.
+	// A frantic rush that runs out short of its target leaves the next rush an ordinary one.
 	@Test
 	void lapsedFranticRushLeavesNextOrdinary() throws Exception {
 		Play play = new Play(511);
@@ -71,7 +71,7 @@ class FightJobsTest {
 		assertEquals(5, d.getEffect(MobEffects.SPEED).getAmplifier());
 	}
 
-	// Job 30: hostile, he strikes his target, throws a named note with a P.S., enrages by day and keeps duel etiquette.
+	// Hostile, he strikes his target, throws a named note with a P.S., enrages by day and keeps duel etiquette.
 	@Test
 	void hostileStrikesThrowsNotesAndEnrages() throws Exception {
 		Play play = new Play(501);
@@ -88,7 +88,7 @@ class FightJobsTest {
 		assertTrue(play.player().getHealth() < 20, "struck");
 	}
 
-	// Rule of job 30: at 50 HP or less he worries, and jumps in panic only when a monster is near.
+	// At 50 HP or less he worries, and jumps in panic only when a monster is near.
 	@Test
 	void lowHpPanicJumpOnlyFromMonsters() throws Exception {
 		Play play = new Play(508);
@@ -100,7 +100,7 @@ class FightJobsTest {
 		assertTrue(play.run("/summon zombie " + d.getX() + " 64 " + (d.getZ() + 2), "wait 5").contains("Прошу разойтись"));
 	}
 
-	// Job 31: his death broadcasts, drops 40 orbs, 25-35 notes and the named saber, and starts the cooldown.
+	// His death broadcasts, drops 40 orbs, 25-35 notes and the named saber, and starts the cooldown.
 	@Test
 	void deathDropsRewardsAndStartsCooldown() throws Exception {
 		Play play = new Play(502);
@@ -118,7 +118,7 @@ class FightJobsTest {
 		assertEquals(Long.toString(now + 13420), Files.readString(play.world.resolve("dr_livesey_state.txt")).trim());
 	}
 
-	// Job 32: a green bar at health / 1000 for the tracking player; no despawn far away or in peaceful; no drowning.
+	// A green bar at health / 1000 for the tracking player; no despawn far away or in peaceful; no drowning.
 	@Test
 	void bossBarAndPresence() throws Exception {
 		Play play = new Play(503);
@@ -143,7 +143,7 @@ class FightJobsTest {
 		assertEquals(d.getMaxAirSupply(), d.getAirSupply());
 	}
 
-	// Rules of job 29: caps at 50 and at 20 by the health before the hit; a creative hit kills the player, he vanishes.
+	// Caps at 50 and at 20 by the health before the hit; a creative hit kills the player, he vanishes.
 	@Test
 	void damageCapsAndCreativeHit() throws Exception {
 		Play play = new Play(504);
@@ -162,7 +162,7 @@ class FightJobsTest {
 		assertNull(play.doctor());
 	}
 
-	// Rule of job 29: more than 20 damage within 100 ticks gives Strength and a BURST line; II at 250 HP or less.
+	// More than 20 damage within 100 ticks gives Strength and a BURST line; II at 250 HP or less.
 	@Test
 	void burstGivesStrength() throws Exception {
 		Play play = new Play(505);
@@ -181,7 +181,7 @@ class FightJobsTest {
 		assertEquals(1, d.getEffect(MobEffects.STRENGTH).getAmplifier());
 	}
 
-	// Rule of job 30: fists deal 8 above 900 HP, 12 at 900 or less, 16 at 800 or less.
+	// Fists deal 8 above 900 HP, 12 at 900 or less, 16 at 800 or less.
 	@Test
 	void fistDamageBrackets() throws Exception {
 		Play play = new Play(506);

@@ -38,7 +38,7 @@ class NotesAndRulesJobsTest {
 		return st;
 	}
 
-	// Job 8: picking up a note sometimes spends one on a buff with a line; not while it cannot be picked up.
+	// Picking up a note sometimes spends one on a buff with a line; not while it cannot be picked up.
 	@Test
 	void notePickupGivesBuff() throws Exception {
 		Play play = new Play(200);
@@ -66,7 +66,7 @@ class NotesAndRulesJobsTest {
 		throw new AssertionError("no buff in 30 pickups");
 	}
 
-	// Job 9: opening a container with a note near him gets a remark, then 200 ticks of quiet.
+	// Opening a container with a note near him gets a remark, then 200 ticks of quiet.
 	@Test
 	void chestWithNoteGetsNotice() throws Exception {
 		Play play = new Play(201);
@@ -82,7 +82,7 @@ class NotesAndRulesJobsTest {
 		throw new AssertionError("no chest notice");
 	}
 
-	// Job 10: an unread note tossed near him costs 3 rep and a warning; he forgives once it is off the ground.
+	// An unread note tossed near him costs 3 rep and a warning; he forgives once it is off the ground.
 	@Test
 	void tossedNoteWarnsThenForgives() throws Exception {
 		Play play = new Play(202);
@@ -95,7 +95,7 @@ class NotesAndRulesJobsTest {
 		assertTrue(d.isFriendly());
 	}
 
-	// Rules of job 10: read excused; first unread toss opens grace; a second toss in grace angers him.
+	// Read excused; first unread toss opens grace; a second toss in grace angers him.
 	@Test
 	void noteTossRules() throws Exception {
 		Play play = new Play(203);
@@ -111,7 +111,7 @@ class NotesAndRulesJobsTest {
 		assertFalse(d.isFriendly());
 	}
 
-	// Rules of job 10: picked up again → forgiven; a deadline missed → anger.
+	// Picked up again → forgiven; a deadline missed → anger.
 	@Test
 	void noteGraceForgivenOrMissed() throws Exception {
 		Play play = new Play(204);
@@ -133,7 +133,7 @@ class NotesAndRulesJobsTest {
 		assertFalse(d.isFriendly());
 	}
 
-	// Job 11: a note in hand goes back one by one; sneaking with an empty hand gives back all.
+	// A note in hand goes back one by one; sneaking with an empty hand gives back all.
 	@Test
 	void handingNotesBack() throws Exception {
 		Play play = new Play(205);
@@ -150,7 +150,7 @@ class NotesAndRulesJobsTest {
 		assertEquals(9, d.reputationOf(play.player()));
 	}
 
-	// Job 12: enough flowers befriend him again; too few get a distrust line.
+	// Enough flowers befriend him again; too few get a distrust line.
 	@Test
 	void flowersBefriend() throws Exception {
 		Play play = new Play(206);
@@ -170,7 +170,7 @@ class NotesAndRulesJobsTest {
 		throw new AssertionError("never too few");
 	}
 
-	// Job 13: his spawn egg used on him costs the player 19 HP.
+	// His spawn egg used on him costs the player 19 HP.
 	@Test
 	void spawnEggOnDoctor() throws Exception {
 		Play play = new Play(207);
@@ -179,7 +179,7 @@ class NotesAndRulesJobsTest {
 		assertEquals(1.0f, play.player().getHealth());
 	}
 
-	// Job 14: a fresh doctor is put 50–100 blocks off on the surface and begins his arrival; a second one is refused.
+	// A fresh doctor is put 50–100 blocks off on the surface and begins his arrival; a second one is refused.
 	@Test
 	void joinPlacesFreshDoctor() throws Exception {
 		Play play = new Play(208);
@@ -194,7 +194,7 @@ class NotesAndRulesJobsTest {
 		assertEquals(1, play.level().getEntitiesOfClass(DrLiveseyEntity.class, d.getBoundingBox().inflate(300)).size());
 	}
 
-	// Rule of job 14: a living doctor in another dimension refuses a new one here.
+	// A living doctor in another dimension refuses a new one here.
 	@Test
 	void joinUniqueAcrossDimensions() throws Exception {
 		Play play = new Play(209);
@@ -209,7 +209,7 @@ class NotesAndRulesJobsTest {
 		assertEquals(d, play.doctor());
 	}
 
-	// Rule of job 14: in hardcore an operator near a doctor joining by egg loses an egg and is kicked; by chat or as others, not.
+	// In hardcore an operator near a doctor joining by egg loses an egg and is kicked; by chat or as others, not.
 	@Test
 	void hardcoreOperatorIsKicked() throws Exception {
 		Play op = new Play(210, "--hardcore", "--op");
@@ -225,7 +225,7 @@ class NotesAndRulesJobsTest {
 		assertNotNull(plain.doctor());
 	}
 
-	// Job 15: /kill and /effect are cancelled and heal him.
+	// /kill and /effect are cancelled and heal him.
 	@Test
 	void killAndEffectHealHim() throws Exception {
 		Play play = new Play(212);
@@ -239,7 +239,7 @@ class NotesAndRulesJobsTest {
 		assertTrue(d.isAlive());
 	}
 
-	// Rule of job 15: the part of the heal over max health becomes absorption.
+	// The part of the heal over max health becomes absorption.
 	@Test
 	void killHealOverflowIsAbsorption() throws Exception {
 		Play play = new Play(213);
@@ -251,7 +251,7 @@ class NotesAndRulesJobsTest {
 		assertTrue(abs >= 30 && abs <= 50, "absorption " + abs);
 	}
 
-	// Job 16: /summon of the doctor is refused and kills the player.
+	// /summon of the doctor is refused and kills the player.
 	@Test
 	void summonCommandKillsPlayer() throws Exception {
 		Play play = new Play(214);
@@ -260,7 +260,7 @@ class NotesAndRulesJobsTest {
 		assertNull(play.doctor());
 	}
 
-	// Job 17: creative mode slows the player and sends him away; a creative hit kills the player and he vanishes.
+	// Creative mode slows the player and sends him away; a creative hit kills the player and he vanishes.
 	@Test
 	void creativeRules() throws Exception {
 		Play play = new Play(215);

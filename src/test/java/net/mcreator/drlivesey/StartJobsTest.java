@@ -17,7 +17,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
 class StartJobsTest {
-	// Job 1: loading registers the sounds, the entity with its attributes and the spawn egg.
+	// Loading registers the sounds, the entity with its attributes and the spawn egg.
 	@Test
 	void loadingRegistersSoundsEntityAndEgg() throws Exception {
 		Play play = new Play(1);
@@ -31,7 +31,7 @@ class StartJobsTest {
 		assertTrue(play.run("мне нужен доктор ливси").contains("Иду-иду"));
 	}
 
-	// Job 2: the renderer bound to the doctor points at a texture that ships with the mod.
+	// The renderer bound to the doctor points at a texture that ships with the mod.
 	@Test
 	void rendererTextureExists() throws Exception {
 		new Play(2);
